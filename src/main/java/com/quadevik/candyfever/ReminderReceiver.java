@@ -1,0 +1,407 @@
+package com.quadevik.candyfever;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.app.ae;
+import android.support.v7.app.n;
+import android.util.Log;
+
+import com.c.a.u;
+import com.crashlytics.android.a.m;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
+
+import org.cocos2dx.lib.AppActivity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReminderReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // This will be called when an alarm goes off, so we need to show the notification
+        Log.w("msg","ReminderReceiver onReceive");
+
+        Intent notificationIntent = new Intent(context, AppActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ReminderScheduler.requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = buildReminderNotification(context, pendingIntent).a();
+
+        ReminderScheduler.getNotificationManager(context).notify(ReminderScheduler.requestCode, notification);
+
+        DefaultConfigDatabaseHelper configStore = new DefaultConfigDatabaseHelper(context) ;
+        Log.w("msg","data config -"+(String) configStore.getDefaultConfigData().get(0));
+        RolloutConfig config = parseRolloutConfig("" +(String) configStore.getDefaultConfigData().get(0));
+
+      // get current date
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        String formattedDate = df.format(c.getTime());
+
+       //track total reminders sent for current date
+        int totalSentToday = getIntPref(context, "totalSentToday"+formattedDate, 0);
+        setIntPref(context, "totalSentToday"+formattedDate,  totalSentToday+1);
+        int totalSentTodayNew = getIntPref(context, "totalSentToday"+formattedDate, 0);
+
+        //check if notification rollouts service is enabled or not
+        if(config.isEnabled())
+        {
+      // if total reminders for current day sent less than total pre day set in config then register next reminder for current day
+            if(totalSentTodayNew < config.getTotalPerDay()) {
+
+       // now register next reminder
+                ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(0,getNextRolloutHour(context, config)));
+                ReminderScheduler.enableBootReceiver(context);
+            }
+            // if total reminders for current day sent not less than total pre day set in config then register next reminder for next day
+            else
+            {
+            // now register next reminder for tomorrow
+                ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(1,getNextRolloutHour(context, config)));
+                ReminderScheduler.enableBootReceiver(context);
+            }
+        }
+    }
+    public int getRandomGiftIcon()
+    {
+
+        int[] giftArray = new int[]{R.drawable.gift_1, R.drawable.gift_2, R.drawable.gift_3,R.drawable.gift_4,R.drawable.gift_5,R.drawable.gift_6};
+
+        int min = 0;
+        int max = (giftArray.length-1) - min;
+        Random random = new Random();
+        int randomPick = random.nextInt(max + 1) + min;
+        return giftArray[randomPick];
+
+    }
+
+    public int getRandomSmallGiftIcon()
+    {
+
+        int[] giftArray = new int[]{R.drawable.gift_small_1, R.drawable.gift_small_2, R.drawable.gift_small_3,R.drawable.gift_small_4,R.drawable.gift_small_5,R.drawable.gift_small_6};
+
+        int min = 0;
+        int max = (giftArray.length-1) - min;
+        Random random = new Random();
+        int randomPick = random.nextInt(max + 1) + min;
+        return giftArray[randomPick];
+
+    }
+
+    public long getTriggerTimeMillis(int addDay,int hour) {
+        Calendar nextTrigger = Calendar.getInstance(TimeZone.getDefault());
+        nextTrigger.add(Calendar.DAY_OF_MONTH, addDay);
+        nextTrigger.set(Calendar.HOUR_OF_DAY, hour);
+        nextTrigger.set(Calendar.MINUTE, 0);
+        return nextTrigger.getTimeInMillis();
+    }
+
+    public n.b_2 buildReminderNotification(Context context, PendingIntent contentIntent)
+    {
+
+
+        AdsDatabaseHelper configStore = new AdsDatabaseHelper(context);
+        Log.w("msg", "data from storage -" + (String) configStore.getAdsData().get(0));
+
+        AppInfo randomAppInfo = getRandomAppFromJson(context, "" + (String) configStore.getAdsData().get(0));
+
+        return buildAppNotification(randomAppInfo.getAppName(),randomAppInfo.getDescription(),randomAppInfo.getBannerUrl(),randomAppInfo.getIconUrl(),randomAppInfo.getPackageName(),context);
+    }
+
+
+    public n.b_2 buildAppNotification(String appTitle,String appDescription,String urlLong,String urlSmall,String pkgName,Context context) {
+        int randomGift = getRandomGiftIcon();
+        n.b_2 mBuilder = new n.b_2(context);
+
+        //Create an Intent to be triggered when user clicks the notification
+
+        Intent notificationIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        mBuilder.a((CharSequence) appTitle)
+                .b(appDescription)
+                .a(getRandomSmallGiftIcon())
+                .a(Uri.parse("android.resource://"
+                        + context.getPackageName() + "/" + R.raw.lollipopnoti))
+                .c(true)
+                .a(contentIntent);
+        //Create a big picture style for a large notification layout
+        ae.b_2 notiStyle = new ae.b_2();
+        notiStyle.a(appTitle);
+        notiStyle.b(appDescription);
+        Bitmap bigPicture=null;
+        try {
+            bigPicture = new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = u.a(context).a(urlLong)
+                                .a(720, 400)
+                                .a(randomGift)
+                                .b(randomGift)
+                                .e();
+                    } catch (IOException e) {
+
+                    }
+                    return bitmap;
+                }
+            }.execute().get();
+        } catch (InterruptedException | ExecutionException e) {
+        }
+        if(bigPicture!=null) {
+            notiStyle.a(bigPicture);
+
+            //Add the style data to the notification
+            mBuilder.a(notiStyle);
+        }
+        mBuilder.a(true);
+        mBuilder.d(1);
+        Bitmap largeIconBitmap=null;
+        try {
+            largeIconBitmap = new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = u.a(context).a(urlSmall)
+                                .a(200, 200)
+                                .a(randomGift)
+                                .b(randomGift)
+                                .e();
+                    } catch (IOException e) {
+
+                    }
+                    return bitmap;
+                }
+            }.execute().get();
+        } catch (InterruptedException | ExecutionException e) {
+        }
+        if(largeIconBitmap!=null) {
+            mBuilder.a(largeIconBitmap);
+        }
+        else
+        {
+            mBuilder.a(
+                    BitmapFactory.decodeResource(context.getResources(), randomGift));
+
+        }
+
+        final java.util.Calendar rightNow = java.util.Calendar.getInstance();
+        final java.text.SimpleDateFormat dateformatter = new java.text.SimpleDateFormat("HH:mm dd-MM-yyyy");
+        String dateToShow = dateformatter.format(rightNow.getTime());
+        try {
+            com.crashlytics.android.a.b_2.c().a(new m()
+                    .b("Inbuilt")
+                    .c("Inbuilt")
+                    .a("Inbuilt  "+dateToShow+" app -"+appTitle));
+
+        }catch (Exception e){
+
+            b.a.a.a.c.a(context, new com.crashlytics.android.a.b_2(), new com.crashlytics.android.a_2());
+            com.crashlytics.android.a.b_2.c().a(new m()
+                    .b("Inbuilt")
+                    .c("Inbuilt")
+                    .a("Inbuilt  "+dateToShow+" app -"+appTitle));
+
+        }
+        return mBuilder;}
+
+    public AppInfo getRandomAppFromJson(Context context,String jsonData){
+
+        AppInfo ranOne = null;
+        if(jsonData.length() != 0) {
+
+            ArrayList<AppInfo> appInfoArrayList = new ArrayList<AppInfo>();
+            try {
+
+                Random r = new Random();
+                JSONObject reader = new JSONObject(jsonData);
+                JSONObject result = null;
+                int maxCategories = 1;
+                for (int i = 0; i < maxCategories; i++) {
+                    String obj = String.valueOf(reader.get(reader.names().getString(i)));
+                    result = new JSONObject(obj);
+                    for (int j = 0; j < result.length(); j++) {
+                        JSONArray obj3 = result.getJSONArray(result.names().getString(j));
+                        for (int k = 0; k < obj3.length(); k++) {
+                            String obj4 = String.valueOf(obj3.get(k));
+                            JSONObject obj5 = new JSONObject(obj4);
+                            AppInfo newItem = new AppInfo(
+                                    obj5.getString("app_name"),
+                                    obj5.getString("icon_url"),
+                                    obj5.getString("banner_url"),
+                                    obj5.getString("pkg_name"),
+                                    obj5.getString("app_desc"),
+                                    "",
+                                    "",
+                                    "",
+                                    ""
+                            );
+                            appInfoArrayList.add(newItem);
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if(appInfoArrayList.size()>0)
+            {
+
+                ArrayList<AppInfo> appInfoArrayListFinal = removeDuplicateApps(appInfoArrayList);
+                int selectedIndx = pickRandomAppIndex(context,appInfoArrayListFinal);
+                ranOne = appInfoArrayListFinal.get(selectedIndx);
+
+            }
+        }
+        return ranOne;
+    }
+
+
+
+    public ArrayList<AppInfo> removeDuplicateApps(ArrayList<AppInfo> appInfoArrayList){
+        ArrayList<AppInfo> appInfoArrayListNew = new ArrayList<AppInfo>();
+        ArrayList<String> appNameArrayList = new ArrayList<String>();
+        for(int i = 0;i<appInfoArrayList.size();i++)
+        {
+            if(!appNameArrayList.contains(appInfoArrayList.get(i).getAppName())){
+                appNameArrayList.add(appInfoArrayList.get(i).getAppName()+"");
+                appInfoArrayListNew.add(appInfoArrayList.get(i));
+            }
+        }
+        return  appInfoArrayListNew;
+    }
+
+
+    public int pickRandomAppIndex(Context context,ArrayList<AppInfo> appInfoArrayList){
+
+        int int_random=0;
+        Log.w("msg", "getting random app");
+        int min = 0;
+        int max = (appInfoArrayList.size()-1) - min;
+        Random random = new Random();
+        int randomPick = random.nextInt(max + 1) + min;
+        int_random = randomPick;
+        Log.w("msg", "random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName());
+        while(isAppInstalled(context,appInfoArrayList.get(int_random).getPackageName()))
+        {
+            Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName() + "  installed try next");
+            randomPick = random.nextInt(max + 1) + min;
+            Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName());
+            int_random = randomPick;
+        }
+        Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName() + " not installed");
+        return int_random;
+    }
+
+
+    public boolean isAppInstalled(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        boolean installed = false;
+        try {
+            pm.getApplicationInfo(packageName, 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        return installed;
+    }
+
+    public void setIntPref(Context context, String label, int value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit();
+        editor.putInt(label, value);
+        editor.apply();
+    }
+
+    public  int getIntPref(Context context, String labeL, int defValue) {
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
+        int mode = prefs.getInt(labeL, defValue);
+        return mode;
+    }
+
+    public RolloutConfig parseRolloutConfig(String configData){
+
+        RolloutConfig rolloutConfig = null;
+        ArrayList<String> timeRollouts = new ArrayList<>();
+        JSONObject json;
+        try {
+            json = new JSONObject(configData);
+            boolean enabled = false;
+            String stringEnabled = String.valueOf(json.get("is_service_enabled"));
+            if(stringEnabled.matches("true"))
+            {
+                enabled = true;
+            }
+            int totalpereday = Integer.parseInt(String.valueOf(json.get("total_in_day")));
+            JSONArray timeRolloutArray = new JSONArray(String.valueOf(json.get("time_rollout")));
+            for(int t=0; t< timeRolloutArray.length();t++)
+            {
+                String hour = "" + timeRolloutArray.get(t);
+                timeRollouts.add(hour);
+            }
+            rolloutConfig = new RolloutConfig(enabled,totalpereday,timeRollouts);
+        } catch (JSONException e) {
+            rolloutConfig = getDefaultRollout();
+
+        }
+        catch(Exception e)
+        {
+            rolloutConfig = getDefaultRollout();
+
+        }
+        return rolloutConfig;
+    }
+    public RolloutConfig getDefaultRollout(){
+        ArrayList<String> timeRollouts = new ArrayList<>();
+        timeRollouts.add("9");
+        timeRollouts.add("13");
+        timeRollouts.add("20");
+        RolloutConfig rolloutConfig = new RolloutConfig(true,1,timeRollouts);
+        return  rolloutConfig;
+    }
+
+    public int getNextRolloutHour(Context context,RolloutConfig config)
+    {
+        ArrayList<String> rolloutValues = config.getTimeRollout();
+
+        int a = 0, b, c;
+        a = getIntPref(context, "nextNTime", 0);
+        b = a+1;
+        c = 0;
+        int hour;
+
+        if (b < rolloutValues.size()) {
+            setIntPref(context, "nextNTime", b);
+            hour = Integer.parseInt(rolloutValues.get(a));
+
+        } else {
+            setIntPref(context, "nextNTime", c);
+            hour = Integer.parseInt(rolloutValues.get(a));
+
+        }
+
+        return hour;
+    }
+    }

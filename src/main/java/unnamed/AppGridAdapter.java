@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.support.exitpage.R;
+import com.c.a.u;
+
+import java.util.ArrayList;
+
+/**
+ * Grid cell adapter for one row of apps. The list passed in is kept as the same reference, not
+ * copied.
+ */
+class AppGridAdapter extends BaseAdapter {
+  ArrayList<AppInfo> apps;
+  Context context;
+  Typeface typeface;
+  /**
+   * The inflater is static, so each new adapter replaces the inflater, and with it the context,
+   * used by every instance.
+   */
+  private static LayoutInflater inflater=null;
+
+  public AppGridAdapter(Context c, ArrayList<AppInfo> apps) {
+    this.context = c;
+    this.apps = apps;
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    typeface = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
+  }
+  public int getCount() {
+    return apps.size();
+  }
+  /**
+   * Returns the index, not the AppInfo. Callers must look the app up in apps themselves.
+   */
+  public Object getItem(int position) {
+    return position;
+  }
+  public long getItemId(int position) {
+    return position;
+  }
+
+  public class GridItemHolder {
+    TextView appName;
+    TextView appSize;
+    TextView appRating;
+    ImageView appIcon;
+  }
+
+  /**
+   * Each call inflates a fresh cell and ignores convertView.
+   */
+  public View getView(final int position, View convertView, ViewGroup parent) {
+    GridItemHolder holder = new GridItemHolder();
+    View rowView;
+    rowView = inflater.inflate(R.layout.lib_exit_item_grid, null);
+
+    holder.appName = (TextView) rowView.findViewById(R.id.app_name);
+    holder.appIcon = (ImageView) rowView.findViewById(R.id.app_icon);
+    holder.appRating = (TextView) rowView.findViewById(R.id.app_rating);
+    holder.appSize = (TextView) rowView.findViewById(R.id.app_size);
+
+    TextView appName = (TextView) rowView.findViewById(R.id.app_name);
+    TextView appDownload = (TextView) rowView.findViewById(R.id.app_download);
+    TextView appRating = (TextView) rowView.findViewById(R.id.app_rating);
+    TextView appSize = (TextView) rowView.findViewById(R.id.app_size);
+
+    appName.setTypeface(typeface);
+    appDownload.setTypeface(typeface);
+    appRating.setTypeface(typeface);
+    appSize.setTypeface(typeface);
+
+    holder.appName.setText(apps.get(position).getName());
+    holder.appSize.setText(apps.get(position).getSize());
+    holder.appRating.setText(apps.get(position).getRating());
+    u.a(context).a(apps.get(position).getIconUrl()).a(R.drawable.lib_exit_app_default_icon).a(holder.appIcon);
+
+    rowView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+
+        com.crashlytics.android.a.b_2.c().a(
+            new com.crashlytics.android.a.m()
+                .b("ExitActivity Click "+apps.get(position).getName())
+                .c("ExitActivity Click "+apps.get(position).getName())
+                .a("ExitActivity Click "+apps.get(position).getName()));
+        try {
+          context.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+              Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
+        } catch (android.content.ActivityNotFoundException anfe) {
+          context.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+              Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
+        }
+      }
+    });
+
+    return rowView;
+  }
+}

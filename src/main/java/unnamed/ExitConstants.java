@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Shared mutable static state read and written across the exit page classes.
+ */
+public class ExitConstants {
+
+    public static String defaultTitle = "";
+    public static String defaultSubtitle = "";
+    public static String defaultLabel = "";
+
+    /**
+     * Each tab fragment replaces this map when its view is created, so it holds the map of the
+     * view created last.
+     */
+    public static HashMap<String, String> appInfoMap = new HashMap<String, String>();
+
+    /**
+     * AdCardSlide indexes this array and tagLabels at random, so neither may be empty.
+     */
+    public static String[] categories = {
+            "Casual", "Arcade", "Puzzle", "3D Game", "Strategy"
+    };
+
+    public static String[] tagLabels = {
+            "#action", "#card", "#time killer", "#gold", "#free"
+    };
+
+    public static String[] sizeLabels = {
+            "7.5M", "12.5M", "6.2M", "10M", "14M", "11.8M", "20M", "16M", "9.6M"
+    };
+
+    public static String[] ratingLabels = {
+            "4.0", "4.1", "4.3", "4.4", "4.5", "4.6", "4.7", "4.8", "4.9", "5.0", "3.9", "3.8"
+    };
+
+    public static String[] downloadCounts = {
+            "15052", "26203", "456546", "452132", "45654",
+            "1623", "100", "4566", "45667", "9845",
+            "4425", "456456", "878", "545", "48899",
+            "5696", "10", "8986", "656556"
+    };
+
+    public static String[] versionLabels = {
+            "Ver.4.0", "Ver.4.1", "Ver.4.3", "Ver.4.4", "Ver.4.5", "Ver.4.6", "Ver.4.7", "Ver.4.8",
+            "Ver.4.9", "Ver.5.0", "Ver.3.9", "Ver.3.8", "Ver.1.0", "Ver.1.1", "Ver.1.3", "Ver.1.4",
+            "Ver.1.5", "Ver.1.6", "Ver.1.7", "Ver.1.8", "Ver.1.9", "Ver.2.0", "Ver.2.1", "Ver.2.3",
+            "Ver.2.4", "Ver.2.5", "Ver.2.6", "Ver.2.7", "Ver.2.8", "Ver.2.9", "Ver.3.0", "Ver.3.1",
+            "Ver.3.3", "Ver.3.4", "Ver.3.5", "Ver.3.6", "Ver.3.7", "Ver.3.8", "Ver.3.9"
+    };
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.support.exitpage.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Tab page that lists apps with HotAppsAdapter, built from a name list and a map of app data.
+ */
+public class HotAppsFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    HotAppsAdapter adapter;
+
+    HashMap<String, String> appMap = new HashMap<>();
+    ArrayList<String> appNames = new ArrayList<>();
+
+    /**
+     * When the system recreates the fragment through this constructor, both collections stay
+     * empty, so the list shows nothing.
+     */
+    public HotAppsFragment() { }
+
+    /**
+     * The lint check is silenced for this constructor. Its data is never written to the Bundle, so
+     * it does not survive recreation.
+     */
+    @SuppressLint("ValidFragment")
+    public HotAppsFragment(HashMap<String, String> appMap, ArrayList<String> appNames) {
+        this.appMap = appMap;
+        this.appNames = appNames;
+    }
+
+    public static HotAppsFragment newInstance(HashMap<String, String> appMap, ArrayList<String> appNames) {
+
+        Bundle args = new Bundle();
+
+        HotAppsFragment fragment = new HotAppsFragment(appMap, appNames);
+        // args is an empty Bundle; the app data lives only in the fields.
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+
+        adapter = new HotAppsAdapter(g(), appNames, appMap);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // Replaces the shared static map on every view creation, so the fragment whose view was
+        // created last decides its contents.
+        ExitConstants.appInfoMap = appMap;
+
+        return rootView;
+    }
+
+}
