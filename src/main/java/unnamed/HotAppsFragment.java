@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Tab page that lists apps with HotAppsAdapter, built from a name list and a map of app data.
+ * Tab page that lists apps with ExitPageAdapter, built from a name list and a map of app data.
  */
 public class HotAppsFragment extends Fragment {
 
     RecyclerView recyclerView;
-    HotAppsAdapter adapter;
+    ExitPageAdapter adapter;
 
     HashMap<String, String> appMap = new HashMap<>();
     ArrayList<String> appNames = new ArrayList<>();
@@ -58,7 +58,7 @@ public class HotAppsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        adapter = new HotAppsAdapter(g(), appNames, appMap);
+        adapter = new ExitPageAdapter(g(), appNames, appMap);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(g());
         layoutManager.b(LinearLayoutManager.VERTICAL);

@@ -1,0 +1,16 @@
+// Stand-in for the support library's FragmentManager: hands on to the platform one.
+package android.support.v4.app;
+
+import android.app.FragmentTransaction;
+
+public class FragmentManager {
+    private final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return manager.beginTransaction();
+    }
+}

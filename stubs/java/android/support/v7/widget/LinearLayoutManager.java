@@ -1,0 +1,18 @@
+// Stand-in for the support library's LinearLayoutManager: keeps the orientation for RecyclerView.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class LinearLayoutManager {
+    public static final int VERTICAL = LinearLayout.VERTICAL;
+
+    int orientation = VERTICAL;
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    public void b(int orientation) {
+        this.orientation = orientation;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ripple library's layout: a plain FrameLayout.
+package com.balysv.materialripple;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MaterialRippleLayout extends FrameLayout {
+    public MaterialRippleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ad service's request and its builder.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
+            return this;
+        }
+
+        public Builder a(boolean childDirected) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
