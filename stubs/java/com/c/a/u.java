@@ -19,9 +19,6 @@ public class u {
     public static synchronized u a(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.appContext != appContext) {
-            if (instance != null) {
-                instance.picasso.shutdown();
-            }
             instance = new u(appContext);
         }
         return instance;

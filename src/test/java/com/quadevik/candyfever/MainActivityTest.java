@@ -1,6 +1,9 @@
 package com.quadevik.candyfever;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ public class MainActivityTest {
     @Test
     public void showsItsLayout() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(android.R.id.content));
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof FrameLayout);
     }
 }
