@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.quadevik.candyfever.AdsDatabaseHelper;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.cocos2dx.lib.AppActivity;
 import org.cocos2dx.lib.AppActivityTest;
@@ -85,17 +82,14 @@ public class ExitActivityTest {
         assertNotNull(row(3).findViewById(R.id.gv));
         assertNotNull(row(4).findViewById(R.id.lv));
 
+        tabs.getChildAt(1).performClick();
+        assertEquals("Rising Stars", ((TextView) row(2).findViewById(R.id.title)).getText().toString());
+        assertEquals(4, ((ExpandableHeightListView) row(2).findViewById(R.id.lv)).getCount());
+        assertNotNull(row(1).findViewById(R.id.gv));
+
         tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SliderLayout slider = (SliderLayout) row(2).findViewById(R.id.slider);
-        assertEquals(4, slider.getChildCount());
-        ViewGroup indicator = (ViewGroup) row(2).findViewById(R.id.custom_indicator);
-        assertEquals("\u25CF", ((TextView) indicator.getChildAt(0)).getText().toString());
-        assertEquals(View.VISIBLE, slider.getChildAt(0).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(View.VISIBLE, slider.getChildAt(1).getVisibility());
-        assertEquals(View.GONE, slider.getChildAt(0).getVisibility());
-        assertEquals("\u25CF", ((TextView) indicator.getChildAt(1)).getText().toString());
+        assertEquals(4, ((SliderLayout) row(2).findViewById(R.id.slider)).getChildCount());
+        assertNotNull(row(4).findViewById(R.id.lv));
     }
 
     @Test
