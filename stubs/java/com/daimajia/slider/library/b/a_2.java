@@ -1,5 +1,5 @@
-// Stand-in for the slider library's base slide: keeps the image link, description and click
-// listener, and binds them to the slide's view.
+// Stand-in for the slider library's base slide: keeps the image link and click listener, and
+// binds them to the slide's view.
 package com.daimajia.slider.library.b;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public abstract class a_2 {
 
     private final Context context;
     private String imageLink;
-    private String description;
     private b_2 listener;
 
     public a_2(Context context) {
@@ -33,8 +32,8 @@ public abstract class a_2 {
         return this;
     }
 
+    /** The description is not drawn: every slide here draws its own view. */
     public a_2 a(String description) {
-        this.description = description;
         return this;
     }
 
