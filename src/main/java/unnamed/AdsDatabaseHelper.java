@@ -79,6 +79,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
             } while(cursor.moveToNext());
         }
 
+        cursor.close();
         return adsServerData;
 
     }

@@ -225,10 +225,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listHolder.listView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Disallow the parent to intercept touch events.
-                            v.getParent().requestDisallowInterceptTouchEvent(true);
-                            // Returning false leaves the touch to the list's own handling. Only
-                            // the parent's interception changes.
+                            // The parent may intercept: the expanded view does not scroll itself,
+                            // so a drag that starts on it scrolls the page.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+                            // Returning false leaves the touch to the list's own handling.
                             return false;
                         }
                     });
@@ -257,8 +257,9 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listHolder.listView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Disallow the parent to intercept touch events.
-                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            // The parent may intercept: the expanded view does not scroll itself,
+                            // so a drag that starts on it scrolls the page.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                     });
@@ -286,8 +287,9 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     gridHolder.gridView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Disallow the parent to intercept touch events.
-                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            // The parent may intercept: the expanded view does not scroll itself,
+                            // so a drag that starts on it scrolls the page.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                     });

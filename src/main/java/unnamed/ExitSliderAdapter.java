@@ -165,12 +165,14 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Adds one slide per app to the slider in rootView. rootView must contain both R.id.slider and
-     * R.id.custom_indicator. An empty list adds no slides.
+     * Replaces the slides of the slider in rootView with one slide per app, so a row bound again
+     * shows each app once. rootView must contain both R.id.slider and R.id.custom_indicator. An
+     * empty list leaves no slides.
      */
     public void bindSliderItems(final Context context, View rootView, final ArrayList<AppInfo> appInfos){
         SliderLayout mySlider = (SliderLayout) rootView.findViewById(R.id.slider);
         mySlider.setCustomIndicator((PagerIndicator) rootView.findViewById(R.id.custom_indicator));
+        mySlider.removeAllSliders();
         AdCardSlide cardSlide;
         for (int i = 0; i < appInfos.size(); i++){
             // The loop index is copied into a final local so that each slide's listener opens its
@@ -280,10 +282,10 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     listHolder.listView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Disallow the parent to intercept touch events.
-                            v.getParent().requestDisallowInterceptTouchEvent(true);
-                            // Returning false keeps the list's own touch handling. Only the
-                            // parent's interception is turned off.
+                            // The parent may intercept: the expanded view does not scroll itself,
+                            // so a drag that starts on it scrolls the page.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+                            // Returning false keeps the list's own touch handling.
                             return false;
                         }
                     });
@@ -311,8 +313,9 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     gridHolder.gridView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Disallow the parent to intercept touch events.
-                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                            // The parent may intercept: the expanded view does not scroll itself,
+                            // so a drag that starts on it scrolls the page.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                     });

@@ -26,14 +26,14 @@ public class HotAppsFragment extends Fragment {
     ArrayList<String> appNames = new ArrayList<>();
 
     /**
-     * When the system recreates the fragment through this constructor, both collections stay
-     * empty, so the list shows nothing.
+     * When the system recreates the fragment through this constructor, onCreateView reads both
+     * collections back from the arguments.
      */
     public HotAppsFragment() { }
 
     /**
-     * The lint check is silenced for this constructor. Its data is never written to the Bundle, so
-     * it does not survive recreation.
+     * The lint check is silenced for this constructor. newInstance also writes its data to the
+     * arguments, so it survives recreation.
      */
     @SuppressLint("ValidFragment")
     public HotAppsFragment(HashMap<String, String> appMap, ArrayList<String> appNames) {
@@ -44,9 +44,11 @@ public class HotAppsFragment extends Fragment {
     public static HotAppsFragment newInstance(HashMap<String, String> appMap, ArrayList<String> appNames) {
 
         Bundle args = new Bundle();
+        args.putSerializable("appMap", appMap);
+        args.putStringArrayList("appNames", appNames);
 
         HotAppsFragment fragment = new HotAppsFragment(appMap, appNames);
-        // args is an empty Bundle; the app data lives only in the fields.
+        // args holds the app data too, so a recreated fragment still has it.
         fragment.g(args);
 
         return fragment;
@@ -55,6 +57,10 @@ public class HotAppsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            appMap = (HashMap<String, String>) getArguments().getSerializable("appMap");
+            appNames = getArguments().getStringArrayList("appNames");
+        }
         View rootView = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 

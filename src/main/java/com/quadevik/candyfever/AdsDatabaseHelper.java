@@ -40,6 +40,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     return adsData;
   }
 

@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Calendar nextTrigger = Calendar.getInstance(TimeZone.getDefault());
             nextTrigger.add(Calendar.HOUR_OF_DAY, 1);
-            ReminderScheduler.scheduleDailyReminder(context, nextTrigger.get(Calendar.YEAR), nextTrigger.get(Calendar.MONTH), nextTrigger.get(Calendar.DAY_OF_MONTH), nextTrigger.get(Calendar.HOUR_OF_DAY), AppConstants.notificationId);
+            ReminderScheduler.scheduleDailyReminder(context, nextTrigger.get(Calendar.YEAR), nextTrigger.get(Calendar.MONTH), nextTrigger.get(Calendar.DAY_OF_MONTH), nextTrigger.get(Calendar.HOUR_OF_DAY), nextTrigger.get(Calendar.MINUTE));
         }
     }
 }

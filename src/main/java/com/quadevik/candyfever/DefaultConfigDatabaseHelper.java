@@ -41,6 +41,7 @@ public class DefaultConfigDatabaseHelper extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     return adsData;
   }
 

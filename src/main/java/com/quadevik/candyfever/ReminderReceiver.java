@@ -34,51 +34,64 @@ import org.json.JSONObject;
 public class ReminderReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
 
         // This will be called when an alarm goes off, so we need to show the notification
         Log.w("msg","ReminderReceiver onReceive");
+        // The notification's pictures are downloaded, so the work runs off the main thread while
+        // the broadcast is kept open.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
 
-        Intent notificationIntent = new Intent(context, AppActivity.class);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent notificationIntent = new Intent(context, AppActivity.class);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, ReminderScheduler.requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = buildReminderNotification(context, pendingIntent).a();
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, ReminderScheduler.requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                n.b_2 reminder = buildReminderNotification(context, pendingIntent);
+                // Nothing is posted when the stored catalogue holds no app to promote.
+                if (reminder != null) {
+                    Notification notification = reminder.a();
 
-        ReminderScheduler.getNotificationManager(context).notify(ReminderScheduler.requestCode, notification);
+                    ReminderScheduler.getNotificationManager(context).notify(ReminderScheduler.requestCode, notification);
+                }
 
-        DefaultConfigDatabaseHelper configStore = new DefaultConfigDatabaseHelper(context) ;
-        Log.w("msg","data config -"+(String) configStore.getDefaultConfigData().get(0));
-        RolloutConfig config = parseRolloutConfig("" +(String) configStore.getDefaultConfigData().get(0));
+                DefaultConfigDatabaseHelper configStore = new DefaultConfigDatabaseHelper(context) ;
+                Log.w("msg","data config -"+(String) configStore.getDefaultConfigData().get(0));
+                RolloutConfig config = parseRolloutConfig("" +(String) configStore.getDefaultConfigData().get(0));
 
-      // get current date
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(c.getTime());
+              // get current date
+                Calendar c = Calendar.getInstance();
+                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                String formattedDate = df.format(c.getTime());
 
-       //track total reminders sent for current date
-        int totalSentToday = getIntPref(context, "totalSentToday"+formattedDate, 0);
-        setIntPref(context, "totalSentToday"+formattedDate,  totalSentToday+1);
-        int totalSentTodayNew = getIntPref(context, "totalSentToday"+formattedDate, 0);
+               //track total reminders sent for current date
+                int totalSentToday = getIntPref(context, "totalSentToday"+formattedDate, 0);
+                setIntPref(context, "totalSentToday"+formattedDate,  totalSentToday+1);
+                int totalSentTodayNew = getIntPref(context, "totalSentToday"+formattedDate, 0);
 
-        //check if notification rollouts service is enabled or not
-        if(config.isEnabled())
-        {
-      // if total reminders for current day sent less than total pre day set in config then register next reminder for current day
-            if(totalSentTodayNew < config.getTotalPerDay()) {
+                //check if notification rollouts service is enabled or not
+                if(config.isEnabled())
+                {
+              // if total reminders for current day sent less than total pre day set in config then register next reminder for current day
+                    if(totalSentTodayNew < config.getTotalPerDay()) {
 
-       // now register next reminder
-                ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(0,getNextRolloutHour(context, config)));
-                ReminderScheduler.enableBootReceiver(context);
+               // now register next reminder
+                        ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(0,getNextRolloutHour(context, config)));
+                        ReminderScheduler.enableBootReceiver(context);
+                    }
+                    // if total reminders for current day sent not less than total pre day set in config then register next reminder for next day
+                    else
+                    {
+                    // now register next reminder for tomorrow
+                        ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(1,getNextRolloutHour(context, config)));
+                        ReminderScheduler.enableBootReceiver(context);
+                    }
+                }
+                pendingResult.finish();
             }
-            // if total reminders for current day sent not less than total pre day set in config then register next reminder for next day
-            else
-            {
-            // now register next reminder for tomorrow
-                ReminderScheduler.scheduleHalfHourlyReminder(context, getTriggerTimeMillis(1,getNextRolloutHour(context, config)));
-                ReminderScheduler.enableBootReceiver(context);
-            }
-        }
+        }).start();
     }
     public int getRandomGiftIcon()
     {
@@ -111,6 +124,10 @@ public class ReminderReceiver extends BroadcastReceiver {
         nextTrigger.add(Calendar.DAY_OF_MONTH, addDay);
         nextTrigger.set(Calendar.HOUR_OF_DAY, hour);
         nextTrigger.set(Calendar.MINUTE, 0);
+        // A time already past moves to the next day, so the alarm does not go off at once.
+        if (nextTrigger.getTimeInMillis() <= System.currentTimeMillis()) {
+            nextTrigger.add(Calendar.DAY_OF_MONTH, 1);
+        }
         return nextTrigger.getTimeInMillis();
     }
 
@@ -122,6 +139,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         Log.w("msg", "data from storage -" + (String) configStore.getAdsData().get(0));
 
         AppInfo randomAppInfo = getRandomAppFromJson(context, "" + (String) configStore.getAdsData().get(0));
+        if (randomAppInfo == null) {
+            return null;
+        }
 
         return buildAppNotification(randomAppInfo.getAppName(),randomAppInfo.getDescription(),randomAppInfo.getBannerUrl(),randomAppInfo.getIconUrl(),randomAppInfo.getPackageName(),context);
     }
@@ -272,7 +292,9 @@ public class ReminderReceiver extends BroadcastReceiver {
 
                 ArrayList<AppInfo> appInfoArrayListFinal = removeDuplicateApps(appInfoArrayList);
                 int selectedIndx = pickRandomAppIndex(context,appInfoArrayListFinal);
-                ranOne = appInfoArrayListFinal.get(selectedIndx);
+                if (selectedIndx >= 0) {
+                    ranOne = appInfoArrayListFinal.get(selectedIndx);
+                }
 
             }
         }
@@ -295,8 +317,20 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
 
+    /**
+     * Returns the index of a random app that is not installed, or -1 when every app is installed.
+     */
     public int pickRandomAppIndex(Context context,ArrayList<AppInfo> appInfoArrayList){
 
+        int notInstalled = 0;
+        for (int i = 0; i < appInfoArrayList.size(); i++) {
+            if (!isAppInstalled(context, appInfoArrayList.get(i).getPackageName())) {
+                notInstalled++;
+            }
+        }
+        if (notInstalled == 0) {
+            return -1;
+        }
         int int_random=0;
         Log.w("msg", "getting random app");
         int min = 0;
@@ -388,6 +422,10 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         int a = 0, b, c;
         a = getIntPref(context, "nextNTime", 0);
+        // An index stored for a longer list than the current config starts the cycle again.
+        if (a >= rolloutValues.size()) {
+            a = 0;
+        }
         b = a+1;
         c = 0;
         int hour;

@@ -76,7 +76,7 @@ public class SplashScreenActivity extends Activity {
 
         b.a.a.a.c.a(this, new com.crashlytics.android.a.b_2(), new com.crashlytics.android.a_2());
 
-        appContext = this;
+        appContext = getApplicationContext();
         configStore = new AdsDatabaseHelper(this);
         adsStore = new DefaultConfigDatabaseHelper(this);
 
@@ -204,6 +204,10 @@ public class SplashScreenActivity extends Activity {
                     // call async task for default rollout configuration
                     new DefaultConfigTask().execute(new String[]{"http://server.example/www/serverdata/defaultconfiguration.php"});
                 } else {
+                    // The game is not opened once the user has left the splash screen.
+                    if (backPressed) {
+                        return;
+                    }
                     if (interstitialAd.a()) {
                         interstitialAd.a(new com.google.android.gms.ads.a_2() {
                             @Override
@@ -225,6 +229,9 @@ public class SplashScreenActivity extends Activity {
             }
             else
             {
+                if (backPressed) {
+                    return;
+                }
                 if (interstitialAd.a()) {
                     interstitialAd.a(new com.google.android.gms.ads.a_2() {
                         @Override
@@ -321,6 +328,9 @@ public class SplashScreenActivity extends Activity {
                 scheduleReminder();
 
             }
+            if (backPressed) {
+                return;
+            }
             if (interstitialAd.a()) {
                 interstitialAd.a(new com.google.android.gms.ads.a_2() {
                     @Override
@@ -395,7 +405,7 @@ public class SplashScreenActivity extends Activity {
             // schedule the first reminder one hour from now
             Calendar nextTrigger = Calendar.getInstance(TimeZone.getDefault());
             nextTrigger.add(Calendar.HOUR_OF_DAY, 1);
-            ReminderScheduler.scheduleDailyReminder(this, nextTrigger.get(Calendar.YEAR), nextTrigger.get(Calendar.MONTH), nextTrigger.get(Calendar.DAY_OF_MONTH), nextTrigger.get(Calendar.HOUR_OF_DAY), AppConstants.notificationId);
+            ReminderScheduler.scheduleDailyReminder(this, nextTrigger.get(Calendar.YEAR), nextTrigger.get(Calendar.MONTH), nextTrigger.get(Calendar.DAY_OF_MONTH), nextTrigger.get(Calendar.HOUR_OF_DAY), nextTrigger.get(Calendar.MINUTE));
             ReminderScheduler.enableBootReceiver(this);
 
     }

@@ -139,6 +139,14 @@ public class AppActivity extends Cocos2dxActivity {
 		extras.putBoolean("is_designed_for_families", true);
 		mInterstitialAd = new InterstitialAd(instance);
 		mInterstitialAd.setAdUnitId(instance.getString(R.string.interstitial_ads));
+		// A failed load is tried again, so the show paths find an interstitial later on.
+		mInterstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
+				loadAd();
+			}
+		});
 		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,
     	extras).a(true).build();
 		mInterstitialAd.loadAd(adRequest);

@@ -71,11 +71,7 @@ public class SplashScreenActivityTest {
 
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        Calendar trigger = Calendar.getInstance();
-        trigger.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(expected.get(Calendar.DAY_OF_YEAR), trigger.get(Calendar.DAY_OF_YEAR));
-        assertEquals(expected.get(Calendar.HOUR_OF_DAY), trigger.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, trigger.get(Calendar.MINUTE));
+        assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs(), 60000);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));

@@ -112,6 +112,16 @@ public class AppActivityTest {
     }
 
     @Test
+    public void aFailedInterstitialLoadRequestsAnotherOne() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        InterstitialAd failed = AppActivity.mInterstitialAd;
+        // The ad service reports a network error, as it does when the device is offline.
+        failed.getAdListener().onAdFailedToLoad(2);
+        assertNotSame(failed, AppActivity.mInterstitialAd);
+        assertTrue(AppActivity.mInterstitialAd.a());
+    }
+
+    @Test
     public void openRatePageOpensTheStoreAppOrElseTheWebPage() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         AndroidNDKHelper.callFromNative("openRatePage", new JSONObject());

@@ -43,6 +43,11 @@ public class SliderLayout extends FrameLayout {
         show(current);
     }
 
+    public void removeAllSliders() {
+        removeAllViews();
+        show(0);
+    }
+
     private void show(int index) {
         current = index;
         for (int i = 0; i < getChildCount(); i++) {

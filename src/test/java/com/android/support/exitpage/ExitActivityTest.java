@@ -3,6 +3,7 @@ package com.android.support.exitpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -90,6 +92,49 @@ public class ExitActivityTest {
         tabs.getChildAt(2).performClick();
         assertEquals(4, ((SliderLayout) row(2).findViewById(R.id.slider)).getChildCount());
         assertNotNull(row(4).findViewById(R.id.lv));
+    }
+
+    @Test
+    public void aDragStartingOnAGridsEmptyCellScrollsThePage() throws Exception {
+        // A fifth app in the first row leaves the grid's last cell empty.
+        JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/getadsdata.json")), StandardCharsets.UTF_8));
+        JSONObject top = catalogue.getJSONObject("Top Games");
+        top.getJSONArray("Editor's Choice").put(top.getJSONArray("Most Played").get(0));
+        new AdsDatabaseHelper(RuntimeEnvironment.getApplication()).saveAdsData(catalogue.toString());
+        exitPage = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page is scrolled so that the grid's second row, with the empty cell, is on screen.
+        View page = exitPage.get().findViewById(R.id.recycler_view);
+        page.scrollTo(0, 200);
+        View grid = row(1).findViewById(R.id.gv);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + grid.getWidth() * 7 / 8f;
+        float y = at[1] + grid.getHeight() * 3 / 4f;
+        View window = exitPage.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x, y - 200, 0));
+        assertTrue(page.getScrollY() > 200);
+    }
+
+    @Test
+    public void eachTabRecreatedByTheSystemShowsItsRowsAgain() {
+        LinearLayout tabs = (LinearLayout) exitPage.get().findViewById(R.id.tabs);
+        for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+            tabs.getChildAt(tab).performClick();
+            android.app.FragmentManager fragments = exitPage.get().getFragmentManager();
+            android.app.Fragment shown = fragments.findFragmentById(R.id.pager);
+            // After a rotation the system builds the page again from its class and arguments alone.
+            fragments.beginTransaction().replace(R.id.pager, android.app.Fragment.instantiate(
+                    exitPage.get(), shown.getClass().getName(), shown.getArguments())).commitNow();
+            assertNotSame(shown, fragments.findFragmentById(R.id.pager));
+            RecyclerView rows = (RecyclerView) exitPage.get().findViewById(R.id.recycler_view);
+            assertEquals(6, ((ViewGroup) rows.getChildAt(0)).getChildCount());
+        }
     }
 
     @Test
