@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.R;
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
@@ -103,7 +103,7 @@ public class AdCardSlide extends com.daimajia.slider.library.b.a_2 {
         ((TextView) v.findViewById(R.id.app_tag_one)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.app_tag_two)).setTypeface(typeface);
 
-        u.a(context).a(app.getBannerUrl()).a(R.drawable.lib_exit_welfare_top_banner).a(bannerView);
+        Picasso.with(context).load(app.getBannerUrl()).placeholder(R.drawable.lib_exit_welfare_top_banner).into(bannerView);
         bindEventAndShow(v, appIconView);
 
         return v;

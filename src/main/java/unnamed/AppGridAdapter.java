@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.R;
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ class AppGridAdapter extends BaseAdapter {
     holder.appName.setText(apps.get(position).getName());
     holder.appSize.setText(apps.get(position).getSize());
     holder.appRating.setText(apps.get(position).getRating());
-    u.a(context).a(apps.get(position).getIconUrl()).a(R.drawable.lib_exit_app_default_icon).a(holder.appIcon);
+    Picasso.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(holder.appIcon);
 
     rowView.setOnClickListener(new View.OnClickListener() {
       @Override

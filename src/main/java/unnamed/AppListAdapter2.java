@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.R;
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ImageView) appHolder.itemView.findViewById(R.id.label_new_hot)).setVisibility(View.GONE);
             }
 
-            u.a(context).a(apps.get(position).getIconUrl()).a(R.drawable.lib_exit_app_default_icon).a(appHolder.iconView);
+            Picasso.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(appHolder.iconView);
             // The listener captures position at bind time. addApp rebinds every row, which keeps
             // the captured index in step with the list.
             appHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.support.v4.app.ae;
 import android.support.v7.app.n;
 import android.util.Log;
 
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 import com.crashlytics.android.a.m;
 
 import java.io.IOException;
@@ -174,11 +174,11 @@ public class ReminderReceiver extends BroadcastReceiver {
                 protected Bitmap doInBackground(Void... params) {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = u.a(context).a(urlLong)
-                                .a(720, 400)
-                                .a(randomGift)
-                                .b(randomGift)
-                                .e();
+                        bitmap = Picasso.with(context).load(urlLong)
+                                .resize(720, 400)
+                                .placeholder(randomGift)
+                                .error(randomGift)
+                                .get();
                     } catch (IOException e) {
 
                     }
@@ -202,11 +202,11 @@ public class ReminderReceiver extends BroadcastReceiver {
                 protected Bitmap doInBackground(Void... params) {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = u.a(context).a(urlSmall)
-                                .a(200, 200)
-                                .a(randomGift)
-                                .b(randomGift)
-                                .e();
+                        bitmap = Picasso.with(context).load(urlSmall)
+                                .resize(200, 200)
+                                .placeholder(randomGift)
+                                .error(randomGift)
+                                .get();
                     } catch (IOException e) {
 
                     }

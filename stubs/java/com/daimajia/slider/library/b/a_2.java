@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 public abstract class a_2 {
     public interface b_2 {
@@ -51,6 +51,6 @@ public abstract class a_2 {
                 }
             }
         });
-        u.a(context).a(imageLink).a(imageView);
+        Picasso.with(context).load(imageLink).into(imageView);
     }
 }
