@@ -12,8 +12,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class SplashScreenActivity extends Activity {
     Runnable delayedLaunchTask;
     AdsDatabaseHelper configStore;
     DefaultConfigDatabaseHelper adsStore;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     public RolloutConfig getDefaultRollout(){
         ArrayList<String> timeRollouts = new ArrayList<>();
@@ -92,8 +93,8 @@ public class SplashScreenActivity extends Activity {
             delayedLaunchTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitialAd.a()) {
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -103,7 +104,7 @@ public class SplashScreenActivity extends Activity {
                                 finish();
                             }
                         });
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         Intent intent = new Intent(SplashScreenActivity.this, AppActivity.class);
                         startActivity(intent);
@@ -208,8 +209,8 @@ public class SplashScreenActivity extends Activity {
                     if (backPressed) {
                         return;
                     }
-                    if (interstitialAd.a()) {
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -219,7 +220,7 @@ public class SplashScreenActivity extends Activity {
                                 finish();
                             }
                         });
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         Intent intent = new Intent(SplashScreenActivity.this, AppActivity.class);
                         startActivity(intent);
@@ -232,8 +233,8 @@ public class SplashScreenActivity extends Activity {
                 if (backPressed) {
                     return;
                 }
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -243,7 +244,7 @@ public class SplashScreenActivity extends Activity {
                             finish();
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     Intent intent = new Intent(SplashScreenActivity.this, AppActivity.class);
                     startActivity(intent);
@@ -331,8 +332,8 @@ public class SplashScreenActivity extends Activity {
             if (backPressed) {
                 return;
             }
-            if (interstitialAd.a()) {
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -342,7 +343,7 @@ public class SplashScreenActivity extends Activity {
                         finish();
                     }
                 });
-                interstitialAd.b();
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(SplashScreenActivity.this, AppActivity.class);
                 startActivity(intent);
@@ -386,16 +387,16 @@ public class SplashScreenActivity extends Activity {
 
     public void loadInterstitialAd() {
 
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
-        interstitialAd.a(getString(R.string.interstitial_ads));
-        c_2 adRequest = new c_2.a_2()
-                        .a(AdMobAdapter.class, extras)
-                        .a(true)
-                        .a();
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ads));
+        AdRequest adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                        .tagForChildDirectedTreatment(true)
+                        .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 

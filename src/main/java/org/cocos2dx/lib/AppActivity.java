@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId(getString(R.string.banner_ads));
 	     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,
-	                extras).a(true).build();
+	                extras).tagForChildDirectedTreatment(true).build();
 	    adView.loadAd(adRequest);
 	    // The banner is layered over the game view and anchored bottom-center by layoutparams.
 	    addContentView(adView, layoutparams);
@@ -114,7 +114,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy()
     {
         if(adView!=null)
-			adView.c();
+			adView.destroy();
         super.onDestroy();
     }
     @Override
@@ -123,7 +123,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The banner calls are skipped when no view exists. On pause the banner is called before
         // super; on resume it is called after super.
         if(adView!=null)
-			adView.b();
+			adView.pause();
         super.onPause();
     }
     @Override
@@ -131,7 +131,7 @@ public class AppActivity extends Cocos2dxActivity {
     {
     	super.onResume();
 		if(adView!=null)
-			adView.a();
+			adView.resume();
 	}
     //Ad Mob
 	public static void loadAd() {
@@ -148,7 +148,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 		});
 		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,
-    	extras).a(true).build();
+    	extras).tagForChildDirectedTreatment(true).build();
 		mInterstitialAd.loadAd(adRequest);
 	}
 
@@ -164,7 +164,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 // When the ad is not ready, nothing is shown and no new load is requested.
-                if(mInterstitialAd.a())
+                if(mInterstitialAd.isLoaded())
                 {
                     // The listener is attached just before showing, so closing the ad starts
                     // loading the next one.
@@ -175,7 +175,7 @@ public class AppActivity extends Cocos2dxActivity {
                             loadAd();
                         }
                     });
-                    mInterstitialAd.b();
+                    mInterstitialAd.show();
                 }
             }
         });
@@ -183,7 +183,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void showMoreGames (JSONObject params)
     {
-        if(mInterstitialAd.a())
+        if(mInterstitialAd.isLoaded())
         {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -192,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity {
                     loadAd();
                 }
             });
-            mInterstitialAd.b();
+            mInterstitialAd.show();
         }
     }
 
@@ -202,7 +202,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public void LoadInterstitialAdmob(JSONObject params)
 	{
-		if(mInterstitialAd.a())
+		if(mInterstitialAd.isLoaded())
         {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -218,7 +218,7 @@ public class AppActivity extends Cocos2dxActivity {
                     loadAd();
                 }
             });
-            mInterstitialAd.b();
+            mInterstitialAd.show();
         }
 	}
 
@@ -254,7 +254,7 @@ public class AppActivity extends Cocos2dxActivity {
 	   }
 	     
     public void displayInterstitial() {
-	    	if(mInterstitialAd.a())
+	    	if(mInterstitialAd.isLoaded())
 	        {
 	            mInterstitialAd.setAdListener(new AdListener() {
 	                @Override
@@ -263,7 +263,7 @@ public class AppActivity extends Cocos2dxActivity {
 	                    loadAd();
 	                }
 	            });
-	            mInterstitialAd.b();
+	            mInterstitialAd.show();
 	        }
     }
 

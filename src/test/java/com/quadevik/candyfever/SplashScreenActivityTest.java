@@ -111,7 +111,7 @@ public class SplashScreenActivityTest {
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
         // The interstitial was shown and closed: its listener loaded a fresh one before the game.
-        assertEquals(true, splash.interstitialAd.a());
+        assertEquals(true, splash.interstitialAd.isLoaded());
         assertEquals(true, splash.isFinishing());
     }
 

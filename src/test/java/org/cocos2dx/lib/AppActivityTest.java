@@ -66,7 +66,7 @@ public class AppActivityTest {
     public void gameStartRegistersKitsLoadsAdsAndAsksForARatingOnTheThirdLaunch() {
         AppActivity first = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertNotNull(com.crashlytics.android.a.b_2.c());
-        assertTrue(AppActivity.mInterstitialAd.a());
+        assertTrue(AppActivity.mInterstitialAd.isLoaded());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Robolectric.buildActivity(AppActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -105,9 +105,9 @@ public class AppActivityTest {
             } else {
                 AndroidNDKHelper.callFromNative(method, new JSONObject());
             }
-            assertFalse(method, shown.a());
+            assertFalse(method, shown.isLoaded());
             assertNotSame(method, shown, AppActivity.mInterstitialAd);
-            assertTrue(method, AppActivity.mInterstitialAd.a());
+            assertTrue(method, AppActivity.mInterstitialAd.isLoaded());
         }
     }
 
@@ -118,7 +118,7 @@ public class AppActivityTest {
         // The ad service reports a network error, as it does when the device is offline.
         failed.getAdListener().onAdFailedToLoad(2);
         assertNotSame(failed, AppActivity.mInterstitialAd);
-        assertTrue(AppActivity.mInterstitialAd.a());
+        assertTrue(AppActivity.mInterstitialAd.isLoaded());
     }
 
     @Test

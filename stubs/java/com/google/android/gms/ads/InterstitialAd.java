@@ -26,11 +26,11 @@ public class InterstitialAd {
         return listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
