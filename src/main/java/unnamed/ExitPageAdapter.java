@@ -201,7 +201,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Each case casts to the holder type that onCreateViewHolder built for the same
             // number. If h() and that number differ, the cast fails.
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
                 case 2: {
                     ListHolder listHolder = (ListHolder) holder;
                     MaterialRippleLayout rippleLayout = (MaterialRippleLayout) listHolder.rootView.findViewById(R.id.header_view);
@@ -213,7 +213,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // startActivity. The title is looked up by position and the JSON by
                             // h(), so they describe the same row only when the two are equal.
                             ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.h());
+                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity.
                             context.startActivity(intent);
@@ -246,7 +246,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View v) {
                             ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.h());
+                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -276,7 +276,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View v) {
                             ExitConstants.defaultLabel = ""+ titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.h());
+                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }

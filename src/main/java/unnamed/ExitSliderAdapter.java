@@ -254,7 +254,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Each case casts to the holder type that onCreateViewHolder built for the same
             // number. Case 2 expects the SliderHolder.
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
                 case 2:{
                     SliderHolder sliderHolder = (SliderHolder) holder;
                     bindSliderItems(context, sliderHolder.rootView, apps);
@@ -271,7 +271,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // must be set before startActivity. Because there is no
                             // FLAG_ACTIVITY_NEW_TASK, context must be an Activity.
                             ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.h());
+                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -302,7 +302,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onClick(View v) {
                             ExitConstants.defaultLabel = ""+ titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.h());
+                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }

@@ -49,7 +49,7 @@ public class HotAppsFragment extends Fragment {
 
         HotAppsFragment fragment = new HotAppsFragment(appMap, appNames);
         // args holds the app data too, so a recreated fragment still has it.
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -64,10 +64,10 @@ public class HotAppsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        adapter = new ExitPageAdapter(g(), appNames, appMap);
+        adapter = new ExitPageAdapter(getActivity(), appNames, appMap);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

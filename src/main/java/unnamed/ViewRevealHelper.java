@@ -3,8 +3,8 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
-import android.support.v4.view.af;
-import android.support.v4.view.ax;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -43,9 +43,9 @@ public class ViewRevealHelper {
         view.setVisibility(View.VISIBLE);
         view.setAlpha(0f);
 
-        ax listener = callback == null ? null : new ax() {
+        ViewPropertyAnimatorListener listener = callback == null ? null : new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View v) {
+            public void onAnimationStart(View v) {
                 // A true result skips enabling the drawing cache, and the matching end result then
                 // skips disabling it.
                 boolean dfltBhvr = callback.onRevealStart(v);
@@ -55,7 +55,7 @@ public class ViewRevealHelper {
             }
 
             @Override
-            public void b(View v) {
+            public void onAnimationEnd(View v) {
                 boolean dfltBhvr = callback.onRevealEnd(v);
                 if (!dfltBhvr) {
                     v.setDrawingCacheEnabled(false);
@@ -64,11 +64,11 @@ public class ViewRevealHelper {
 
             // Nothing is done here, so onRevealCancel never runs for a fade.
             @Override
-            public void c(View v) {
+            public void onAnimationCancel(View v) {
             }
         };
 
-        af.s(view).a(1f).a(duration).a(listener);
+        ViewCompat.animate(view).alpha(1f).setDuration(duration).setListener(listener);
     }
 
     /**

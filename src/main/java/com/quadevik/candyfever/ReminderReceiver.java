@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.ae;
-import android.support.v7.app.n;
+import android.support.v4.app.NotificationCompat.BigPictureStyle;
+import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import com.squareup.picasso.Picasso;
@@ -49,10 +49,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, ReminderScheduler.requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                n.b_2 reminder = buildReminderNotification(context, pendingIntent);
+                NotificationCompat.Builder reminder = buildReminderNotification(context, pendingIntent);
                 // Nothing is posted when the stored catalogue holds no app to promote.
                 if (reminder != null) {
-                    Notification notification = reminder.a();
+                    Notification notification = reminder.build();
 
                     ReminderScheduler.getNotificationManager(context).notify(ReminderScheduler.requestCode, notification);
                 }
@@ -131,7 +131,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         return nextTrigger.getTimeInMillis();
     }
 
-    public n.b_2 buildReminderNotification(Context context, PendingIntent contentIntent)
+    public NotificationCompat.Builder buildReminderNotification(Context context, PendingIntent contentIntent)
     {
 
 
@@ -147,26 +147,26 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
 
-    public n.b_2 buildAppNotification(String appTitle,String appDescription,String urlLong,String urlSmall,String pkgName,Context context) {
+    public NotificationCompat.Builder buildAppNotification(String appTitle,String appDescription,String urlLong,String urlSmall,String pkgName,Context context) {
         int randomGift = getRandomGiftIcon();
-        n.b_2 mBuilder = new n.b_2(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         //Create an Intent to be triggered when user clicks the notification
 
         Intent notificationIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.a((CharSequence) appTitle)
-                .b(appDescription)
-                .a(getRandomSmallGiftIcon())
-                .a(Uri.parse("android.resource://"
+        mBuilder.setContentTitle(appTitle)
+                .setContentText(appDescription)
+                .setSmallIcon(getRandomSmallGiftIcon())
+                .setSound(Uri.parse("android.resource://"
                         + context.getPackageName() + "/" + R.raw.lollipopnoti))
-                .c(true)
-                .a(contentIntent);
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent);
         //Create a big picture style for a large notification layout
-        ae.b_2 notiStyle = new ae.b_2();
-        notiStyle.a(appTitle);
-        notiStyle.b(appDescription);
+        BigPictureStyle notiStyle = new BigPictureStyle();
+        notiStyle.setBigContentTitle(appTitle);
+        notiStyle.setSummaryText(appDescription);
         Bitmap bigPicture=null;
         try {
             bigPicture = new AsyncTask<Void, Void, Bitmap>() {
@@ -188,13 +188,13 @@ public class ReminderReceiver extends BroadcastReceiver {
         } catch (InterruptedException | ExecutionException e) {
         }
         if(bigPicture!=null) {
-            notiStyle.a(bigPicture);
+            notiStyle.bigPicture(bigPicture);
 
             //Add the style data to the notification
-            mBuilder.a(notiStyle);
+            mBuilder.setStyle(notiStyle);
         }
-        mBuilder.a(true);
-        mBuilder.d(1);
+        mBuilder.setShowWhen(true);
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
         Bitmap largeIconBitmap=null;
         try {
             largeIconBitmap = new AsyncTask<Void, Void, Bitmap>() {
@@ -216,11 +216,11 @@ public class ReminderReceiver extends BroadcastReceiver {
         } catch (InterruptedException | ExecutionException e) {
         }
         if(largeIconBitmap!=null) {
-            mBuilder.a(largeIconBitmap);
+            mBuilder.setLargeIcon(largeIconBitmap);
         }
         else
         {
-            mBuilder.a(
+            mBuilder.setLargeIcon(
                     BitmapFactory.decodeResource(context.getResources(), randomGift));
 
         }

@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import com.onesignal.ah;
 import com.onesignal.y;
 
-public class mApp extends android.support.b.b_2
+public class mApp extends android.support.multidex.MultiDexApplication
 {
   @Override
   public void onCreate()
   {
     super.onCreate();
-      android.support.b.a_2.a(this);
+      android.support.multidex.MultiDex.install(this);
       ah.a(this)
       .a(new NotificationOpenHandler())
       .a();

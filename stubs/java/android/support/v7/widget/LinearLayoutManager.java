@@ -12,7 +12,7 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

@@ -70,7 +70,7 @@ public class RecyclerView extends ScrollView {
             this.itemView = itemView;
         }
 
-        public final int h() {
+        public final int getItemViewType() {
             return viewType;
         }
     }

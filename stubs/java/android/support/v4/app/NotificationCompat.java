@@ -5,21 +5,21 @@ package android.support.v4.app;
 import android.app.Notification;
 import android.graphics.Bitmap;
 
-public class ae {
-    public static class b_2 {
+public class NotificationCompat {
+    public static class BigPictureStyle {
         public final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public b_2 a(CharSequence bigTitle) {
+        public BigPictureStyle setBigContentTitle(CharSequence bigTitle) {
             style.setBigContentTitle(bigTitle);
             return this;
         }
 
-        public b_2 b(CharSequence summary) {
+        public BigPictureStyle setSummaryText(CharSequence summary) {
             style.setSummaryText(summary);
             return this;
         }
 
-        public b_2 a(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             style.bigPicture(picture);
             return this;
         }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's multidex application.
-package android.support.b;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class b_2 extends Application {
+public class MultiDexApplication extends Application {
 }

@@ -7,67 +7,67 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat.BigPictureStyle;
 
-public class n {
-    public static class b_2 {
+public class NotificationCompat {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
-        public b_2 a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public b_2 b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public b_2 a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        public b_2 a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        public b_2 c(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public b_2 a(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             builder.setContentIntent(contentIntent);
             return this;
         }
 
-        public b_2 a(ae.b_2 style) {
+        public Builder setStyle(BigPictureStyle style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        public b_2 a(boolean showWhen) {
+        public Builder setShowWhen(boolean showWhen) {
             builder.setShowWhen(showWhen);
             return this;
         }
 
-        public b_2 d(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        public b_2 a(Bitmap largeIcon) {
+        public Builder setLargeIcon(Bitmap largeIcon) {
             builder.setLargeIcon(largeIcon);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

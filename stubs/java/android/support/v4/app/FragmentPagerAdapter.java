@@ -4,10 +4,10 @@ package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class s {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public s(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewCompat: s(View) gives an animator on View.animate().
+// Stand-in for the support library's ViewCompat: animate(View) gives an animator on View.animate().
 package android.support.v4.view;
 
 import android.animation.Animator;
@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-public class af {
-    public static Animation s(View view) {
+public class ViewCompat {
+    public static Animation animate(View view) {
         return new Animation(view);
     }
 
@@ -20,31 +20,31 @@ public class af {
             this.animator = view.animate();
         }
 
-        public Animation a(float alpha) {
+        public Animation alpha(float alpha) {
             animator.alpha(alpha);
             return this;
         }
 
-        public Animation a(long duration) {
+        public Animation setDuration(long duration) {
             animator.setDuration(duration);
             return this;
         }
 
-        public Animation a(final ax listener) {
+        public Animation setListener(final ViewPropertyAnimatorListener listener) {
             animator.setListener(listener == null ? null : new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    listener.a(view);
+                    listener.onAnimationStart(view);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    listener.b(view);
+                    listener.onAnimationEnd(view);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    listener.c(view);
+                    listener.onAnimationCancel(view);
                 }
             });
             return this;
