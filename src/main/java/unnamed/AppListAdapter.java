@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.R;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -90,11 +92,11 @@ class AppListAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
 
-        com.crashlytics.android.a.b_2.c().a(
-            new com.crashlytics.android.a.m()
-                .b("ExitActivity Click "+apps.get(position).getName())
-                .c("ExitActivity Click "+apps.get(position).getName())
-                .a("ExitActivity Click "+apps.get(position).getName()));
+        Answers.getInstance().logContentView(
+            new ContentViewEvent()
+                .putContentName("ExitActivity Click "+apps.get(position).getName())
+                .putContentType("ExitActivity Click "+apps.get(position).getName())
+                .putContentId("ExitActivity Click "+apps.get(position).getName()));
 
         // Tries the market scheme first and falls back to the https store page when
         // ActivityNotFoundException is thrown, because no app handles market links.

@@ -16,6 +16,8 @@ import com.android.support.exitpage.R;
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 import com.android.support.exitpage.view.ExpandableHeightListView;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 
@@ -184,11 +186,11 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .a(new com.daimajia.slider.library.b.a_2.b_2() {
                         @Override
                         public void a(com.daimajia.slider.library.b.a_2 slider) {
-                            com.crashlytics.android.a.b_2.c().a(
-                                    new com.crashlytics.android.a.m()
-                                    .b("ExitActivity Click "+appInfos.get(position).getName())
-                                    .c("ExitActivity Click "+appInfos.get(position).getName())
-                                    .a("ExitActivity Click " + appInfos.get(position).getName()));
+                            Answers.getInstance().logContentView(
+                                    new ContentViewEvent()
+                                    .putContentName("ExitActivity Click "+appInfos.get(position).getName())
+                                    .putContentType("ExitActivity Click "+appInfos.get(position).getName())
+                                    .putContentId("ExitActivity Click " + appInfos.get(position).getName()));
                             try {
                                 context.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=" + appInfos.get(position).getPackageName())));

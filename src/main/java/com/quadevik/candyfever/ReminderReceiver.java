@@ -15,8 +15,12 @@ import android.support.v4.app.NotificationCompat.BigPictureStyle;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.squareup.picasso.Picasso;
-import com.crashlytics.android.a.m;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -229,18 +233,18 @@ public class ReminderReceiver extends BroadcastReceiver {
         final java.text.SimpleDateFormat dateformatter = new java.text.SimpleDateFormat("HH:mm dd-MM-yyyy");
         String dateToShow = dateformatter.format(rightNow.getTime());
         try {
-            com.crashlytics.android.a.b_2.c().a(new m()
-                    .b("Inbuilt")
-                    .c("Inbuilt")
-                    .a("Inbuilt  "+dateToShow+" app -"+appTitle));
+            Answers.getInstance().logContentView(new ContentViewEvent()
+                    .putContentName("Inbuilt")
+                    .putContentType("Inbuilt")
+                    .putContentId("Inbuilt  "+dateToShow+" app -"+appTitle));
 
         }catch (Exception e){
 
-            b.a.a.a.c.a(context, new com.crashlytics.android.a.b_2(), new com.crashlytics.android.a_2());
-            com.crashlytics.android.a.b_2.c().a(new m()
-                    .b("Inbuilt")
-                    .c("Inbuilt")
-                    .a("Inbuilt  "+dateToShow+" app -"+appTitle));
+            Fabric.with(context, new Answers(), new Crashlytics());
+            Answers.getInstance().logContentView(new ContentViewEvent()
+                    .putContentName("Inbuilt")
+                    .putContentType("Inbuilt")
+                    .putContentId("Inbuilt  "+dateToShow+" app -"+appTitle));
 
         }
         return mBuilder;}

@@ -11,10 +11,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,7 +79,7 @@ public class SplashScreenActivity extends Activity {
 
         loadInterstitialAd();
 
-        b.a.a.a.c.a(this, new com.crashlytics.android.a.b_2(), new com.crashlytics.android.a_2());
+        Fabric.with(this, new Answers(), new Crashlytics());
 
         appContext = getApplicationContext();
         configStore = new AdsDatabaseHelper(this);

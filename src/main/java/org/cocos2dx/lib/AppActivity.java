@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.support.exitpage.ExitActivity;
-import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -22,6 +23,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.quadevik.candyfever.MainActivity;
 import com.quadevik.candyfever.R;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 
@@ -61,7 +64,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		AndroidNDKHelper.SetNDKReciever(this);
 
-		b.a.a.a.c.a(this, new b_2(), new com.crashlytics.android.a_2());
+		Fabric.with(this, new Answers(), new Crashlytics());
 		// Must be assigned before loadAd below, because loadAd builds the interstitial from
 		// instance.
 		instance = this;

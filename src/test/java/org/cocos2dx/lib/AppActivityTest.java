@@ -20,10 +20,13 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.android.support.exitpage.ExitActivity;
+import com.crashlytics.android.answers.Answers;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.quadevik.candyfever.MainActivity;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,7 +49,7 @@ public class AppActivityTest {
     public void newProcess() {
         // The exit page opens once per process; each test is a fresh process.
         AppActivity.gas = true;
-        b.a.a.a.c.a(RuntimeEnvironment.getApplication());
+        Fabric.with(RuntimeEnvironment.getApplication());
     }
 
     /** Only web links resolve, as on a device without the store app. */
@@ -65,7 +68,7 @@ public class AppActivityTest {
     @Test
     public void gameStartRegistersKitsLoadsAdsAndAsksForARatingOnTheThirdLaunch() {
         AppActivity first = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertNotNull(com.crashlytics.android.a.b_2.c());
+        assertNotNull(Answers.getInstance());
         assertTrue(AppActivity.mInterstitialAd.isLoaded());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Robolectric.buildActivity(AppActivity.class).setup();

@@ -1,22 +1,22 @@
 // Stand-in for the answers content-view event.
-package com.crashlytics.android.a;
+package com.crashlytics.android.answers;
 
-public class m {
+public class ContentViewEvent {
     String name;
     String type;
     String id;
 
-    public m b(String name) {
+    public ContentViewEvent putContentName(String name) {
         this.name = name;
         return this;
     }
 
-    public m c(String type) {
+    public ContentViewEvent putContentType(String type) {
         this.type = type;
         return this;
     }
 
-    public m a(String id) {
+    public ContentViewEvent putContentId(String id) {
         this.id = id;
         return this;
     }

@@ -1,17 +1,17 @@
 // Stand-in for the analytics kit registry (the analytics service is not rebuilt): keeps the kits
 // registered last.
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public class c {
+public class Fabric {
     private static Object[] kits = new Object[0];
 
-    public static void a(Context context, Object... kits) {
-        c.kits = kits;
+    public static void with(Context context, Object... kits) {
+        Fabric.kits = kits;
     }
 
-    public static <T> T a(Class<T> kitClass) {
+    public static <T> T getKit(Class<T> kitClass) {
         for (Object kit : kits) {
             if (kitClass.isInstance(kit)) {
                 return kitClass.cast(kit);
