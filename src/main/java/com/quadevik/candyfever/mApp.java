@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.onesignal.ah;
-import com.onesignal.y;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 public class mApp extends android.support.multidex.MultiDexApplication
 {
@@ -14,25 +14,25 @@ public class mApp extends android.support.multidex.MultiDexApplication
   {
     super.onCreate();
       android.support.multidex.MultiDex.install(this);
-      ah.a(this)
-      .a(new NotificationOpenHandler())
-      .a();
+      OneSignal.startInit(this)
+      .setNotificationReceivedHandler(new NotificationReceivedHandler())
+      .init();
   }
-  private class NotificationOpenHandler implements ah.j
+  private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler
   {
     @Override
-    public void a(y result)
+    public void notificationReceived(OSNotification notification)
     {
-      // result.d.k, with the store-link prefix stripped, is treated as a package name. When that
-      // package is already installed, the notifications are removed.
-      if (isPackageInstalled(mApp.this, result.d.k.toString().replace("https://play.google.com/store/apps/details?id=", ""))) {
-        cancelNotifications(mApp.this, result.c);
+      // The launch link, with the store-link prefix stripped, is treated as a package name. When
+      // that package is already installed, the notifications are removed.
+      if (isPackageInstalled(mApp.this, notification.payload.launchURL.replace("https://play.google.com/store/apps/details?id=", ""))) {
+        cancelNotifications(mApp.this, notification.androidNotificationId);
       }
     }
   }
   public static void cancelNotifications(Context context, int id)
   {
-    NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     manager.cancel(id);
     // cancelAll also removes every other notification this app has posted, not just the one

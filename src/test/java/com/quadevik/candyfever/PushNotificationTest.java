@@ -8,8 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.onesignal.ah;
-import com.onesignal.y;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +27,25 @@ public class PushNotificationTest {
         return manager;
     }
 
-    private void open(int id, String packageName) {
-        y result = new y();
-        result.c = id;
-        result.d.k = "https://play.google.com/store/apps/details?id=" + packageName;
-        ah.notificationOpened(result);
+    private void receive(int id, String packageName) {
+        OSNotification notification = new OSNotification();
+        notification.androidNotificationId = id;
+        notification.payload.launchURL = "https://play.google.com/store/apps/details?id=" + packageName;
+        OneSignal.notificationReceived(notification);
     }
 
     @Test
-    public void openingANotificationForAnInstalledAppCancelsTheNotifications() {
+    public void receivingANotificationForAnInstalledAppCancelsTheNotifications() {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.sample.bubblepop";
         shadowOf(context.getPackageManager()).installPackage(installed);
         NotificationManager manager = postTwo(context);
 
-        open(1, "com.sample.jellyjump");
+        receive(1, "com.sample.jellyjump");
         assertEquals(2, shadowOf(manager).size());
 
-        open(1, "com.sample.bubblepop");
+        receive(1, "com.sample.bubblepop");
         assertEquals(0, shadowOf(manager).size());
     }
 }
