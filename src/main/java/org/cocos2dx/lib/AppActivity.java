@@ -2,7 +2,6 @@ package org.cocos2dx.lib;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +24,9 @@ import com.quadevik.candyfever.MainActivity;
 import com.quadevik.candyfever.R;
 
 import io.fabric.sdk.android.Fabric;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import org.json.JSONObject;
 
@@ -68,21 +70,21 @@ public class AppActivity extends Cocos2dxActivity {
 		// Must be assigned before loadAd below, because loadAd builds the interstitial from
 		// instance.
 		instance = this;
-		a.a.a.a_2.a((Context) this)
-			.b(0)
-			.a(3)
-			.c(4)
-			.a(true)
-			.b(false)
-			.a(new a.a.a.e() {
+		AppRate.with(this)
+			.setInstallDays(0)
+			.setLaunchTimes(3)
+			.setRemindInterval(4)
+			.setShowLaterButton(true)
+			.setDebug(false)
+			.setOnClickButtonListener(new OnClickButtonListener() {
 				@Override
 				public void onClickButton(int which) {
 					Log.d(MainActivity.class.getName(),Integer.toString(which));
 				}
 			})
-			.a();
+			.monitor();
 
-		a.a.a.a_2.a(this);
+		AppRate.showRateDialogIfMeetsConditions(this);
 
 		// Loads the first interstitial up front. Every show path calls mInterstitialAd without a
 		// null check.

@@ -1,6 +1,6 @@
 // Stand-in for the rate prompt library's button listener.
-package a.a.a;
+package hotchemi.android.rate;
 
-public interface e {
+public interface OnClickButtonListener {
     void onClickButton(int which);
 }

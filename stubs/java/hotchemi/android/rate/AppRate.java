@@ -1,6 +1,6 @@
 // Stand-in for the rate prompt library: counts launches and keeps the install date in
 // SharedPreferences, and asks for a rating once the set conditions are met.
-package a.a.a;
+package hotchemi.android.rate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public class a_2 {
+public class AppRate {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private static a_2 instance;
+    private static AppRate instance;
 
     private SharedPreferences prefs;
     private int installDays = 10;
@@ -20,47 +20,47 @@ public class a_2 {
     private int remindInterval = 1;
     private boolean showLater = true;
     private boolean debug;
-    private e listener;
+    private OnClickButtonListener listener;
 
-    public static a_2 a(Context context) {
+    public static AppRate with(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new AppRate();
         }
         instance.prefs = context.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE);
         return instance;
     }
 
-    public a_2 b(int installDays) {
+    public AppRate setInstallDays(int installDays) {
         this.installDays = installDays;
         return this;
     }
 
-    public a_2 a(int launchTimes) {
+    public AppRate setLaunchTimes(int launchTimes) {
         this.launchTimes = launchTimes;
         return this;
     }
 
-    public a_2 c(int remindInterval) {
+    public AppRate setRemindInterval(int remindInterval) {
         this.remindInterval = remindInterval;
         return this;
     }
 
-    public a_2 a(boolean showLater) {
+    public AppRate setShowLaterButton(boolean showLater) {
         this.showLater = showLater;
         return this;
     }
 
-    public a_2 b(boolean debug) {
+    public AppRate setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    public a_2 a(e listener) {
+    public AppRate setOnClickButtonListener(OnClickButtonListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void a() {
+    public void monitor() {
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("install_date", 0) == 0) {
             editor.putLong("install_date", System.currentTimeMillis());
@@ -76,8 +76,8 @@ public class a_2 {
                 && now - prefs.getLong("remind_date", 0) >= remindInterval * DAY;
     }
 
-    public static void a(final Activity activity) {
-        final a_2 prompt = a((Context) activity);
+    public static void showRateDialogIfMeetsConditions(final Activity activity) {
+        final AppRate prompt = with(activity);
         if (!prompt.debug && !prompt.shouldShow()) {
             return;
         }
