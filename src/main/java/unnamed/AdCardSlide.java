@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.R;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.squareup.picasso.Picasso;
 
 import java.util.Random;
@@ -17,7 +18,7 @@ import java.util.Random;
  * Builds one slider card showing a single app's name, description, rating, size, banner and two
  * tags.
  */
-public class AdCardSlide extends com.daimajia.slider.library.b.a_2 {
+public class AdCardSlide extends BaseSliderView {
 
     Context context;
     Typeface typeface;

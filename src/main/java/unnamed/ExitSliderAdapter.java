@@ -20,6 +20,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,11 +182,11 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // own app.
             final int position = i;
             cardSlide = new AdCardSlide(context, appInfos.get(i));
-            cardSlide.b(appInfos.get(i).getIconUrl())
-                    .a(""+i)
-                    .a(new com.daimajia.slider.library.b.a_2.b_2() {
+            cardSlide.image(appInfos.get(i).getIconUrl())
+                    .description(""+i)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(com.daimajia.slider.library.b.a_2 slider) {
+                        public void onSliderClick(BaseSliderView slider) {
                             Answers.getInstance().logContentView(
                                     new ContentViewEvent()
                                     .putContentName("ExitActivity Click "+appInfos.get(position).getName())
@@ -201,7 +202,7 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                     });
-            mySlider.a(cardSlide);
+            mySlider.addSlider(cardSlide);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 public class SliderLayout extends FrameLayout {
     private static final long INTERVAL = 4000;
@@ -38,7 +39,7 @@ public class SliderLayout extends FrameLayout {
         show(current);
     }
 
-    public void a(com.daimajia.slider.library.b.a_2 slide) {
+    public void addSlider(BaseSliderView slide) {
         addView(slide.getView());
         show(current);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the slider library's base slide: keeps the image link and click listener, and
 // binds them to the slide's view.
-package com.daimajia.slider.library.b;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.view.View;
@@ -8,16 +8,16 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-public abstract class a_2 {
-    public interface b_2 {
-        void a(a_2 slider);
+public abstract class BaseSliderView {
+    public interface OnSliderClickListener {
+        void onSliderClick(BaseSliderView slider);
     }
 
     private final Context context;
     private String imageLink;
-    private b_2 listener;
+    private OnSliderClickListener listener;
 
-    public a_2(Context context) {
+    public BaseSliderView(Context context) {
         this.context = context;
     }
 
@@ -27,17 +27,17 @@ public abstract class a_2 {
 
     public abstract View getView();
 
-    public a_2 b(String imageLink) {
+    public BaseSliderView image(String imageLink) {
         this.imageLink = imageLink;
         return this;
     }
 
     /** The description is not drawn: every slide here draws its own view. */
-    public a_2 a(String description) {
+    public BaseSliderView description(String description) {
         return this;
     }
 
-    public a_2 a(b_2 listener) {
+    public BaseSliderView setOnSliderClickListener(OnSliderClickListener listener) {
         this.listener = listener;
         return this;
     }
@@ -47,7 +47,7 @@ public abstract class a_2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(a_2.this);
+                    listener.onSliderClick(BaseSliderView.this);
                 }
             }
         });
