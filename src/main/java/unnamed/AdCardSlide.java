@@ -83,10 +83,10 @@ public class AdCardSlide extends BaseSliderView {
         // call.
         Random random = new Random();
 
-        // Both expressions reduce to nextInt(length), giving 0 to 4 for the five entries. An empty
-        // array would make nextInt throw IllegalArgumentException.
-        int index = random.nextInt(0 + ExitConstants.categories.length - 0) + 0;
-        int index2 = random.nextInt(0 + ExitConstants.tagLabels.length - 0) + 0;
+        // Each index is 0 to 4 for the five entries. An empty array would make nextInt throw
+        // IllegalArgumentException.
+        int index = random.nextInt(ExitConstants.categories.length);
+        int index2 = random.nextInt(ExitConstants.tagLabels.length);
 
         appNameTextView.setText(app.getName());
         subTitleView.setText(app.getDescription());

@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class ExitConstants {
 
     public static String defaultTitle = "";
-    public static String defaultSubtitle = "";
-    public static String defaultLabel = "";
+    public static String moreAppsJson = "";
+    public static String moreAppsTitle = "";
 
     /**
      * Each tab fragment replaces this map when its view is created, so it holds the map of the

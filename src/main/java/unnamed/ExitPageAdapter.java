@@ -186,10 +186,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     AppInfo appInfo = new AppInfo(jsonObject.getString("app_name"), jsonObject.getString("icon_url"), jsonObject.getString("banner_url"),
                             jsonObject.getString("pkg_name"), jsonObject.getString("app_desc"),
-                            "" + ExitConstants.sizeLabels[r.nextInt(ExitConstants.sizeLabels.length - 0) + 0],
-                            "" + ExitConstants.ratingLabels[r.nextInt(ExitConstants.ratingLabels.length - 0) + 0],
-                            "" + ExitConstants.downloadCounts[r.nextInt(ExitConstants.downloadCounts.length - 0) + 0],
-                            "" + ExitConstants.versionLabels[r.nextInt(ExitConstants.versionLabels.length - 0) + 0]);
+                            "" + ExitConstants.sizeLabels[r.nextInt(ExitConstants.sizeLabels.length)],
+                            "" + ExitConstants.ratingLabels[r.nextInt(ExitConstants.ratingLabels.length)],
+                            "" + ExitConstants.downloadCounts[r.nextInt(ExitConstants.downloadCounts.length)],
+                            "" + ExitConstants.versionLabels[r.nextInt(ExitConstants.versionLabels.length)]);
 
                     apps.add(appInfo);
 
@@ -200,7 +200,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // Each case casts to the holder type that onCreateViewHolder built for the same
-            // number. If h() and that number differ, the cast fails.
+            // number. If getItemViewType() and that number differ, the cast fails.
             switch (holder.getItemViewType()) {
                 case 2: {
                     ListHolder listHolder = (ListHolder) holder;
@@ -211,9 +211,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The title and the row's raw JSON string are handed to the next
                             // screen through static fields, so they must be set before
                             // startActivity. The title is looked up by position and the JSON by
-                            // h(), so they describe the same row only when the two are equal.
-                            ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
+                            // getItemViewType(), so they describe the same row only when the two
+                            // are equal.
+                            ExitConstants.moreAppsTitle = "" + titles.get(position);
+                            ExitConstants.moreAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity.
                             context.startActivity(intent);
@@ -245,8 +246,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
+                            ExitConstants.moreAppsTitle = "" + titles.get(position);
+                            ExitConstants.moreAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -275,8 +276,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ExitConstants.defaultLabel = ""+ titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
+                            ExitConstants.moreAppsTitle = ""+ titles.get(position);
+                            ExitConstants.moreAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }

@@ -241,10 +241,10 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     AppInfo appInfo = new AppInfo(jsonObject.getString("app_name"), jsonObject.getString("icon_url"), jsonObject.getString("banner_url"),
                             jsonObject.getString("pkg_name"), jsonObject.getString("app_desc"),
-                            "" + ExitConstants.sizeLabels[r.nextInt(ExitConstants.sizeLabels.length - 0) + 0],
-                            "" + ExitConstants.ratingLabels[r.nextInt(ExitConstants.ratingLabels.length - 0) + 0],
-                            "" + ExitConstants.downloadCounts[r.nextInt(ExitConstants.downloadCounts.length - 0) + 0],
-                            "" + ExitConstants.versionLabels[r.nextInt(ExitConstants.versionLabels.length - 0) + 0]);
+                            "" + ExitConstants.sizeLabels[r.nextInt(ExitConstants.sizeLabels.length)],
+                            "" + ExitConstants.ratingLabels[r.nextInt(ExitConstants.ratingLabels.length)],
+                            "" + ExitConstants.downloadCounts[r.nextInt(ExitConstants.downloadCounts.length)],
+                            "" + ExitConstants.versionLabels[r.nextInt(ExitConstants.versionLabels.length)]);
 
                     apps.add(appInfo);
 
@@ -273,8 +273,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The title and the raw JSON are passed through static fields, so they
                             // must be set before startActivity. Because there is no
                             // FLAG_ACTIVITY_NEW_TASK, context must be an Activity.
-                            ExitConstants.defaultLabel = "" + titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
+                            ExitConstants.moreAppsTitle = "" + titles.get(position);
+                            ExitConstants.moreAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -304,8 +304,8 @@ public class ExitSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ExitConstants.defaultLabel = ""+ titles.get(position);
-                            ExitConstants.defaultSubtitle = jsonByKey.get("key" + holder.getItemViewType());
+                            ExitConstants.moreAppsTitle = ""+ titles.get(position);
+                            ExitConstants.moreAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }

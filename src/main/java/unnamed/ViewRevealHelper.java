@@ -48,16 +48,16 @@ public class ViewRevealHelper {
             public void onAnimationStart(View v) {
                 // A true result skips enabling the drawing cache, and the matching end result then
                 // skips disabling it.
-                boolean dfltBhvr = callback.onRevealStart(v);
-                if (!dfltBhvr) {
+                boolean skipDefault = callback.onRevealStart(v);
+                if (!skipDefault) {
                     v.setDrawingCacheEnabled(true);
                 }
             }
 
             @Override
             public void onAnimationEnd(View v) {
-                boolean dfltBhvr = callback.onRevealEnd(v);
-                if (!dfltBhvr) {
+                boolean skipDefault = callback.onRevealEnd(v);
+                if (!skipDefault) {
                     v.setDrawingCacheEnabled(false);
                 }
             }

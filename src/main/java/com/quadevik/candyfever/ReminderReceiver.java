@@ -62,8 +62,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 }
 
                 DefaultConfigDatabaseHelper configStore = new DefaultConfigDatabaseHelper(context) ;
-                Log.w("msg","data config -"+(String) configStore.getDefaultConfigData().get(0));
-                RolloutConfig config = parseRolloutConfig("" +(String) configStore.getDefaultConfigData().get(0));
+                Log.w("msg","data config -" + configStore.getDefaultConfigData().get(0));
+                RolloutConfig config = parseRolloutConfig("" + configStore.getDefaultConfigData().get(0));
 
               // get current date
                 Calendar c = Calendar.getInstance();
@@ -139,10 +139,10 @@ public class ReminderReceiver extends BroadcastReceiver {
     {
 
 
-        AdsDatabaseHelper configStore = new AdsDatabaseHelper(context);
-        Log.w("msg", "data from storage -" + (String) configStore.getAdsData().get(0));
+        AdsDatabaseHelper adsStore = new AdsDatabaseHelper(context);
+        Log.w("msg", "data from storage -" + adsStore.getAdsData().get(0));
 
-        AppInfo randomAppInfo = getRandomAppFromJson(context, "" + (String) configStore.getAdsData().get(0));
+        AppInfo randomAppInfo = getRandomAppFromJson(context, "" + adsStore.getAdsData().get(0));
         if (randomAppInfo == null) {
             return null;
         }
@@ -229,8 +229,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         }
 
-        final java.util.Calendar rightNow = java.util.Calendar.getInstance();
-        final java.text.SimpleDateFormat dateformatter = new java.text.SimpleDateFormat("HH:mm dd-MM-yyyy");
+        final Calendar rightNow = Calendar.getInstance();
+        final SimpleDateFormat dateformatter = new SimpleDateFormat("HH:mm dd-MM-yyyy");
         String dateToShow = dateformatter.format(rightNow.getTime());
         try {
             Answers.getInstance().logContentView(new ContentViewEvent()
@@ -251,30 +251,29 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     public AppInfo getRandomAppFromJson(Context context,String jsonData){
 
-        AppInfo ranOne = null;
+        AppInfo randomApp = null;
         if(jsonData.length() != 0) {
 
             ArrayList<AppInfo> appInfoArrayList = new ArrayList<AppInfo>();
             try {
 
-                Random r = new Random();
-                JSONObject reader = new JSONObject(jsonData);
-                JSONObject result = null;
+                JSONObject catalogue = new JSONObject(jsonData);
+                JSONObject rows = null;
                 int maxCategories = 1;
                 for (int i = 0; i < maxCategories; i++) {
-                    String obj = String.valueOf(reader.get(reader.names().getString(i)));
-                    result = new JSONObject(obj);
-                    for (int j = 0; j < result.length(); j++) {
-                        JSONArray obj3 = result.getJSONArray(result.names().getString(j));
-                        for (int k = 0; k < obj3.length(); k++) {
-                            String obj4 = String.valueOf(obj3.get(k));
-                            JSONObject obj5 = new JSONObject(obj4);
+                    String category = String.valueOf(catalogue.get(catalogue.names().getString(i)));
+                    rows = new JSONObject(category);
+                    for (int j = 0; j < rows.length(); j++) {
+                        JSONArray rowApps = rows.getJSONArray(rows.names().getString(j));
+                        for (int k = 0; k < rowApps.length(); k++) {
+                            String appJson = String.valueOf(rowApps.get(k));
+                            JSONObject app = new JSONObject(appJson);
                             AppInfo newItem = new AppInfo(
-                                    obj5.getString("app_name"),
-                                    obj5.getString("icon_url"),
-                                    obj5.getString("banner_url"),
-                                    obj5.getString("pkg_name"),
-                                    obj5.getString("app_desc"),
+                                    app.getString("app_name"),
+                                    app.getString("icon_url"),
+                                    app.getString("banner_url"),
+                                    app.getString("pkg_name"),
+                                    app.getString("app_desc"),
                                     "",
                                     "",
                                     "",
@@ -297,12 +296,12 @@ public class ReminderReceiver extends BroadcastReceiver {
                 ArrayList<AppInfo> appInfoArrayListFinal = removeDuplicateApps(appInfoArrayList);
                 int selectedIndx = pickRandomAppIndex(context,appInfoArrayListFinal);
                 if (selectedIndx >= 0) {
-                    ranOne = appInfoArrayListFinal.get(selectedIndx);
+                    randomApp = appInfoArrayListFinal.get(selectedIndx);
                 }
 
             }
         }
-        return ranOne;
+        return randomApp;
     }
 
 
@@ -335,23 +334,20 @@ public class ReminderReceiver extends BroadcastReceiver {
         if (notInstalled == 0) {
             return -1;
         }
-        int int_random=0;
         Log.w("msg", "getting random app");
         int min = 0;
         int max = (appInfoArrayList.size()-1) - min;
         Random random = new Random();
         int randomPick = random.nextInt(max + 1) + min;
-        int_random = randomPick;
         Log.w("msg", "random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName());
-        while(isAppInstalled(context,appInfoArrayList.get(int_random).getPackageName()))
+        while(isAppInstalled(context,appInfoArrayList.get(randomPick).getPackageName()))
         {
             Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName() + "  installed try next");
             randomPick = random.nextInt(max + 1) + min;
             Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName());
-            int_random = randomPick;
         }
         Log.w("msg","random no is "+randomPick+appInfoArrayList.get(randomPick).getAppName() + " not installed");
-        return int_random;
+        return randomPick;
     }
 
 
@@ -373,10 +369,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         editor.apply();
     }
 
-    public  int getIntPref(Context context, String labeL, int defValue) {
+    public  int getIntPref(Context context, String label, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
-        int mode = prefs.getInt(labeL, defValue);
-        return mode;
+        return prefs.getInt(label, defValue);
     }
 
     public RolloutConfig parseRolloutConfig(String configData){
@@ -392,14 +387,14 @@ public class ReminderReceiver extends BroadcastReceiver {
             {
                 enabled = true;
             }
-            int totalpereday = Integer.parseInt(String.valueOf(json.get("total_in_day")));
+            int totalPerDay = Integer.parseInt(String.valueOf(json.get("total_in_day")));
             JSONArray timeRolloutArray = new JSONArray(String.valueOf(json.get("time_rollout")));
             for(int t=0; t< timeRolloutArray.length();t++)
             {
                 String hour = "" + timeRolloutArray.get(t);
                 timeRollouts.add(hour);
             }
-            rolloutConfig = new RolloutConfig(enabled,totalpereday,timeRollouts);
+            rolloutConfig = new RolloutConfig(enabled,totalPerDay,timeRollouts);
         } catch (JSONException e) {
             rolloutConfig = getDefaultRollout();
 
@@ -424,23 +419,21 @@ public class ReminderReceiver extends BroadcastReceiver {
     {
         ArrayList<String> rolloutValues = config.getTimeRollout();
 
-        int a = 0, b, c;
-        a = getIntPref(context, "nextNTime", 0);
+        int index = getIntPref(context, "nextNTime", 0);
         // An index stored for a longer list than the current config starts the cycle again.
-        if (a >= rolloutValues.size()) {
-            a = 0;
+        if (index >= rolloutValues.size()) {
+            index = 0;
         }
-        b = a+1;
-        c = 0;
+        int nextIndex = index+1;
         int hour;
 
-        if (b < rolloutValues.size()) {
-            setIntPref(context, "nextNTime", b);
-            hour = Integer.parseInt(rolloutValues.get(a));
+        if (nextIndex < rolloutValues.size()) {
+            setIntPref(context, "nextNTime", nextIndex);
+            hour = Integer.parseInt(rolloutValues.get(index));
 
         } else {
-            setIntPref(context, "nextNTime", c);
-            hour = Integer.parseInt(rolloutValues.get(a));
+            setIntPref(context, "nextNTime", 0);
+            hour = Integer.parseInt(rolloutValues.get(index));
 
         }
 

@@ -26,9 +26,7 @@ public class ReminderScheduler {
 
   public static NotificationManager getNotificationManager(Context context)
   {
-    NotificationManager mNotificationManager =
-            (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-    return mNotificationManager;
+    return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
   }
 

@@ -6,9 +6,9 @@ public class RolloutConfig{
     boolean enabled;
     int totalPerDay;
     ArrayList<String> timeRollout = new ArrayList<String>();
-    public RolloutConfig(boolean isEnabled,int totalperDay,ArrayList<String> timeRollout){
+    public RolloutConfig(boolean isEnabled,int totalPerDay,ArrayList<String> timeRollout){
         this.enabled = isEnabled;
-        this.totalPerDay = totalperDay;
+        this.totalPerDay = totalPerDay;
         this.timeRollout = timeRollout;
     }
 

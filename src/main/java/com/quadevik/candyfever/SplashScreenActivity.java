@@ -59,8 +59,8 @@ public class SplashScreenActivity extends Activity {
     public static Context appContext;
     Handler delayHandler;
     Runnable delayedLaunchTask;
-    AdsDatabaseHelper configStore;
-    DefaultConfigDatabaseHelper adsStore;
+    AdsDatabaseHelper adsStore;
+    DefaultConfigDatabaseHelper configStore;
     InterstitialAd interstitialAd;
 
     public RolloutConfig getDefaultRollout(){
@@ -82,8 +82,8 @@ public class SplashScreenActivity extends Activity {
         Fabric.with(this, new Answers(), new Crashlytics());
 
         appContext = getApplicationContext();
-        configStore = new AdsDatabaseHelper(this);
-        adsStore = new DefaultConfigDatabaseHelper(this);
+        adsStore = new AdsDatabaseHelper(this);
+        configStore = new DefaultConfigDatabaseHelper(this);
 
         if(isNetworkAvailable())
         {
@@ -196,7 +196,7 @@ public class SplashScreenActivity extends Activity {
             super.onPostExecute(result);
 
             if(result!= null) {
-                SplashScreenActivity.this.configStore.saveAdsData(result);
+                SplashScreenActivity.this.adsStore.saveAdsData(result);
 
                 Log.w("msg", "" + result);
                 SharedPreferences prefs = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE);
@@ -271,8 +271,8 @@ public class SplashScreenActivity extends Activity {
 
             HttpURLConnection con = null ;
             InputStream is = null;
-            java.io.BufferedReader br = null;
-            java.lang.StringBuffer sb = null;
+            BufferedReader br = null;
+            StringBuffer sb = null;
             try {
                 URL url = new URL(params[0]);
                 Log.w("msg",""+url);
@@ -324,7 +324,7 @@ public class SplashScreenActivity extends Activity {
         protected void handleDefaultConfig(String result) {
             super.onPostExecute(result);
             // save the default rollout configuration
-            SplashScreenActivity.this.adsStore.saveDefaultConfigData(result);
+            SplashScreenActivity.this.configStore.saveDefaultConfigData(result);
 
             Log.w("msg","" + result);
             RolloutConfig config = parseRolloutConfig(result);
@@ -369,14 +369,14 @@ public class SplashScreenActivity extends Activity {
             {
                 enabled = true;
             }
-            int totalpereday = Integer.parseInt(String.valueOf(json.get("total_in_day")));
+            int totalPerDay = Integer.parseInt(String.valueOf(json.get("total_in_day")));
             JSONArray timeRolloutArray = new JSONArray(String.valueOf(json.get("time_rollout")));
             for(int t=0; t< timeRolloutArray.length();t++)
             {
                 String hour = "" + timeRolloutArray.get(t);
                 timeRollouts.add(hour);
             }
-            rolloutConfig = new RolloutConfig(enabled,totalpereday,timeRollouts);
+            rolloutConfig = new RolloutConfig(enabled,totalPerDay,timeRollouts);
         } catch (JSONException e) {
            rolloutConfig = getDefaultRollout();
 

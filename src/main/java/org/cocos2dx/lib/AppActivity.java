@@ -275,7 +275,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Once this is false, the exit screen is not opened again until the process restarts.
      */
-    public static boolean gas = true;
+    public static boolean canShowExitPage = true;
     
     public static void openDialog() {
 	    instance.runOnUiThread(new Runnable() {
@@ -283,9 +283,9 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				// The exit screen is shown only once
-				if(gas)
+				if(canShowExitPage)
 				{
-					gas = false;
+					canShowExitPage = false;
 	
 					Intent intent = new Intent(instance, ExitActivity.class);
 					// 19999 is the request code matched in onActivityResult.
@@ -340,8 +340,8 @@ public class AppActivity extends Cocos2dxActivity {
 		public void onClick(View view) {
 		    dialog.dismiss();
 		    instance.finish();
-		   	// Ending the process after finish also resets static state such as gas for the next
-		   	// launch.
+		   	// Ending the process after finish also resets static state such as canShowExitPage for the
+		   	// next launch.
 		   	System.exit(0);
 		}
 	}

@@ -48,7 +48,7 @@ public class AppActivityTest {
     @Before
     public void newProcess() {
         // The exit page opens once per process; each test is a fresh process.
-        AppActivity.gas = true;
+        AppActivity.canShowExitPage = true;
         Fabric.with(RuntimeEnvironment.getApplication());
     }
 

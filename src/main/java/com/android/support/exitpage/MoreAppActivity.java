@@ -13,12 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppInfo;
-import unnamed.AppListAdapter2;
 import unnamed.ExitConstants;
+import unnamed.RankedAppListAdapter;
 
 /**
- * Lists, ranked, the apps of the row header that was tapped: its title is ExitConstants.defaultLabel
- * and its apps the JSON array in ExitConstants.defaultSubtitle.
+ * Lists, ranked, the apps of the row header that was tapped: its title is
+ * ExitConstants.moreAppsTitle and its apps the JSON array in ExitConstants.moreAppsJson.
  */
 public class MoreAppActivity extends AppCompatActivity {
 
@@ -26,14 +26,14 @@ public class MoreAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_exit_fargment_home);
-        setTitle(ExitConstants.defaultLabel);
+        setTitle(ExitConstants.moreAppsTitle);
 
         ArrayList<AppInfo> apps = new ArrayList<>();
-        // Row 0 of AppListAdapter2 is its spacer and never reads index 0.
+        // Row 0 of RankedAppListAdapter is its spacer and never reads index 0.
         apps.add(null);
         Random r = new Random();
         try {
-            JSONArray jsonArray = new JSONArray(ExitConstants.defaultSubtitle);
+            JSONArray jsonArray = new JSONArray(ExitConstants.moreAppsJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 apps.add(new AppInfo(jsonObject.getString("app_name"), jsonObject.getString("icon_url"), jsonObject.getString("banner_url"),
@@ -51,6 +51,6 @@ public class MoreAppActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(new AppListAdapter2(this, apps));
+        recyclerView.setAdapter(new RankedAppListAdapter(this, apps));
     }
 }

@@ -51,7 +51,7 @@ public class ExitActivityTest {
     @Before
     public void openTheExitPageFromTheGame() throws Exception {
         AdsServer.start("stubs/server/data");
-        AppActivity.gas = true;
+        AppActivity.canShowExitPage = true;
         new AdsDatabaseHelper(RuntimeEnvironment.getApplication()).saveAdsData(
                 new String(Files.readAllBytes(Paths.get("stubs/server/data/getadsdata.json")), StandardCharsets.UTF_8).trim());
         game = Robolectric.buildActivity(AppActivity.class).setup().get();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists apps with row 0 as a top spacer and rows 1 and up as app cards. The item at apps index 0
  * fills the spacer slot, so its data is never shown.
  */
-public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RankedAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     ArrayList<AppInfo> apps;
     Context context;
@@ -34,7 +34,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Keeps the caller's list rather than a copy, so addApp changes the caller's list as well.
      */
-    public AppListAdapter2(Context context, ArrayList<AppInfo> apps) {
+    public RankedAppListAdapter(Context context, ArrayList<AppInfo> apps) {
         this.apps = apps;
         this.context = context;
 
