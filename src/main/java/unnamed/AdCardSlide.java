@@ -83,8 +83,8 @@ public class AdCardSlide extends BaseSliderView {
         // call.
         Random random = new Random();
 
-        // Each index is 0 to 4 for the five entries. An empty array would make nextInt throw
-        // IllegalArgumentException.
+        // Each index is 0 to 4 for the five entries. An empty
+        // array would make nextInt throw IllegalArgumentException.
         int index = random.nextInt(ExitConstants.categories.length);
         int index2 = random.nextInt(ExitConstants.tagLabels.length);
 

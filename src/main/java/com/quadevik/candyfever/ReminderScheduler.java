@@ -26,7 +26,9 @@ public class ReminderScheduler {
 
   public static NotificationManager getNotificationManager(Context context)
   {
-    return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationManager mNotificationManager =
+            (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    return mNotificationManager;
 
   }
 
