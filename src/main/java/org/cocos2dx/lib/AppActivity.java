@@ -23,10 +23,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.quadevik.candyfever.MainActivity;
 import com.quadevik.candyfever.R;
 
-import io.fabric.sdk.android.Fabric;
-
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.OnClickButtonListener;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 
